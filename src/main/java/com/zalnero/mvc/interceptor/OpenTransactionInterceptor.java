@@ -1,0 +1,52 @@
+package com.zalnero.mvc.interceptor;
+
+import com.zalnero.mvc.context.ActionContext;
+import com.zalnero.mvc.context.ActionContextExtend;
+import com.zalnero.mvc.impl.ActionInvocation;
+import com.zalnero.mvc.impl.Dispatcher;
+
+import java.util.Map;
+
+import org.apache.log4j.LogManager;
+import org.apache.log4j.Logger;
+
+public class OpenTransactionInterceptor implements Interceptor {
+	private static Logger log = LogManager
+			.getLogger(OpenTransactionInterceptor.class);
+
+
+	@Override
+	public boolean accept() {
+		ActionContextExtend ace = (ActionContextExtend) ActionContext
+				.getContext();
+		Dispatcher dispatcher = Dispatcher.getInstance();
+		return dispatcher.accept(ace.getRequestURI());
+	}
+
+	@Override
+	public void destroy() {
+
+	}
+
+
+	@Override
+	public void init(Map<String, String> params) {
+	}
+
+	@Override
+	public String intercept(ActionInvocation invocation) throws Exception {
+		try {
+			ActionContext atx = ActionContext.getContext();
+
+			if (atx.getException() != null) {
+				log.info("open transaction success!");
+			}
+
+			return "OK";
+		} catch (Exception e) {
+			log.error("open transaction error!", e);
+			throw e;
+		}
+	}
+
+}
