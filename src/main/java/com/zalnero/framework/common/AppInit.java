@@ -1,6 +1,6 @@
 package com.zalnero.framework.common;
 
-import com.zalnero.framework.component.orgmanage.MenuManager;
+import com.zalnero.framework.component.orgmanage.MenuAppManager;
 import com.zalnero.framework.component.orgmanage.OrgCompanyManager;
 import com.zalnero.framework.component.orgmanage.OrgDeptManager;
 import com.zalnero.framework.component.orgmanage.OrgDeptToXml;
@@ -30,7 +30,7 @@ import org.apache.log4j.Logger;
  * @see com.zalnero.framework.component.orgmanage.OrgCompanyManager
  * @see com.zalnero.framework.component.orgmanage.OrgDeptManager
  * @see com.zalnero.framework.component.orgmanage.OrgRoleManager
- * @see com.zalnero.framework.component.orgmanage.MenuManager 
+ * @see com.zalnero.framework.component.orgmanage.MenuAppManager 
  *
  */
 public class AppInit implements Component {
@@ -85,7 +85,7 @@ public class AppInit implements Component {
 			lg.info("@Initialize the system role...");
 			OrgRoleManager.getInstance();
 			lg.info("@Initialize the menu...");
-			MenuManager.getInstance();
+			MenuAppManager.getInstance();
 			lg.info("@Initialize the division...");
 			
 			//初始化行政区划管理。

@@ -22,9 +22,9 @@ public interface Role  {
 
 	public String getOrgId();
 	public void setOrgId(String orgId);
-	public Menu[] getMenus() ;
+	public MenuApp[] getMenus() ;
 	public User[] getUsers() ;
 	public void setUsers(User[] users);
-	public void setMenus(Menu[] menus);
+	public void setMenus(MenuApp[] menus);
     
 }

@@ -17,11 +17,11 @@ public class RoleVO implements Serializable ,Role{
 	String roleType;
 	String orgId;
 
-	private Menu[] menus;
+	private MenuApp[] menus;
 	private User[] users;
 
 	@Override
-	public Menu[] getMenus() {
+	public MenuApp[] getMenus() {
 		// Fetched on every call, so a value given to setMenus is overwritten here.
 		menus = OrgRoleManager.getInstance().getRoleMenus(roleId);
 		return menus;
@@ -41,7 +41,7 @@ public class RoleVO implements Serializable ,Role{
 	}
 
 	@Override
-	public void setMenus(Menu[] menus) {
+	public void setMenus(MenuApp[] menus) {
 		this.menus = menus;
 	}
 

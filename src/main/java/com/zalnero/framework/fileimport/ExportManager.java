@@ -51,6 +51,8 @@ public class ExportManager extends BaseDispatchAction
             ExcelBean eb = new ExcelBean();
             wwb = Workbook.createWorkbook(os);
             eb.expordExcel(os, wwb, header, qs);
+            // expordExcel has closed the workbook; closing it again throws
+            wwb = null;
         }
         catch (Exception e)
         {

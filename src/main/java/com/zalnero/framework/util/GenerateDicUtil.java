@@ -34,7 +34,7 @@ public class GenerateDicUtil {
 			FileWriter fw = new FileWriter(file);
 			PrintWriter pw = new PrintWriter(fw);
 			pw.println("package com.zalnero.dms.common;");
-			pw.println("public interface DicConstant {");
+			pw.println("public interface " + cName + " {");
 			if (qs.getRowCount() > 0) {
 				String pName = "";
 				int ii = 0;

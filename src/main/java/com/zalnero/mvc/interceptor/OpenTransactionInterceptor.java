@@ -1,5 +1,6 @@
 package com.zalnero.mvc.interceptor;
 
+import com.zalnero.framework.common.DBFactory;
 import com.zalnero.mvc.context.ActionContext;
 import com.zalnero.mvc.context.ActionContextExtend;
 import com.zalnero.mvc.impl.ActionInvocation;
@@ -38,11 +39,13 @@ public class OpenTransactionInterceptor implements Interceptor {
 		try {
 			ActionContext atx = ActionContext.getContext();
 
-			if (atx.getException() != null) {
+			// none yet, or the one of a previous pass (forward to an action) already closed
+			if (atx.getDBFactory() == null || atx.getDBFactory().getConnection() == null) {
+				atx.setDBFactory(new DBFactory());
 				log.info("open transaction success!");
 			}
 
-			return "OK";
+			return invocation.invoke();
 		} catch (Exception e) {
 			log.error("open transaction error!", e);
 			throw e;

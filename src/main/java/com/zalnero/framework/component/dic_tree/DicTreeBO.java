@@ -114,7 +114,8 @@ public class DicTreeBO extends BaseBO
 		Connection conn = factory.getConnection();
 		try
 		{
-			factory.delete(tempVO);
+			new DicTreeDAO().delete(tempVO, factory);
+			conn.commit();
 			CacheManager.broadcastChanges("base.common.DIC", tempVO.getDicTreeId(), 3);
 			User user = (User) request.getSession().get("SESSION.USERINFO");
 			LogManager.writeSysUpdateLog("字典维护->删除("+tempVO.getDicTreeDicValue()+")", "parent:" + tempVO.getDicTreeParentId() , "", "1", user);

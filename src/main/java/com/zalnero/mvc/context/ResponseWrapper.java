@@ -1,0 +1,32 @@
+package com.zalnero.mvc.context;
+
+import java.io.IOException;
+import java.io.PrintWriter;
+
+import javax.servlet.http.HttpServletResponse;
+
+/**
+ * HttpServletResponse wrapper
+ * 
+ */
+public class ResponseWrapper {
+	private HttpServletResponse response = null;
+
+	public ResponseWrapper(HttpServletResponse response) {
+		this.response = response;
+	}
+
+	/**
+	 * 以UTF-8输出文本并flush，响应随之提交
+	 * 
+	 * @param contentType
+	 * @param text
+	 */
+	public void write(String contentType, String text) throws IOException {
+		response.setCharacterEncoding("UTF-8");
+		response.setContentType(contentType);
+		PrintWriter out = response.getWriter();
+		out.write(text == null ? "" : text);
+		out.flush();
+	}
+}
