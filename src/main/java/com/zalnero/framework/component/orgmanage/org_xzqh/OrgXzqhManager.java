@@ -16,7 +16,7 @@ import org.apache.log4j.Logger;
 public class OrgXzqhManager implements Cache
 {
 	// <key:行政区划代码,value:行政区划类>
-	private Hashtable<String, OrgXzqhVO> xzqhtable;
+	private Hashtable<String, OrgXzqhVO> xzqhtable = new Hashtable<String, OrgXzqhVO>();
 
 	private static OrgXzqhManager instance;
 	
