@@ -138,7 +138,7 @@ public class SessionFilter extends HttpServlet implements Filter
 			{
 				((HttpServletResponse) response)
 						.sendRedirect(contextPath
-								+ "/pages/sessionInvalidate.html?padflag=\"+padflag+\"&statusCode=301&statusMessage=session invalidate");
+								+ "/pages/sessionInvalidate.html?padflag=" + padflag + "&statusCode=301&statusMessage=session invalidate");
 
 			} catch (IOException e)
 			{
