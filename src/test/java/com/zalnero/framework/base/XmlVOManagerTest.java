@@ -1,0 +1,60 @@
+package com.zalnero.framework.base;
+
+import static org.junit.Assert.*;
+
+import com.zalnero.framework.common.DBFactory;
+import com.zalnero.framework.common.DataTestSupport;
+import com.zalnero.framework.plugin.SysConfig;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Test;
+
+/** Job 13: a VO defined in WEB-INF/conf/vo, written and read through DBFactory. */
+public class XmlVOManagerTest {
+	private String oldRoot = SysConfig.getWEB_ROOT_PATH();
+
+	@After
+	public void tearDown() throws Exception {
+		SysConfig.setWEB_ROOT_PATH(oldRoot);
+		DataTestSupport.sql("DELETE FROM USER_PARA_CONFIGURE WHERE APPTYPE='T13'");
+	}
+
+	@Test
+	public void voFromDefinitionFile() throws Exception {
+		DataTestSupport.open();
+		File root = Files.createTempDirectory("zalnero-vo").toFile();
+		File dir = new File(root, "WEB-INF/conf/vo");
+		dir.mkdirs();
+		Files.write(new File(dir, "T13Para.xml").toPath(), ("<VO><TABLE name=\"user_para_configure\">"
+				+ "<FIELD name=\"SN\" type=\"65537\" sequence=\"COMMON\"/><FIELD name=\"APPTYPE\"/>"
+				+ "<FIELD name=\"PARAKEY\"/><FIELD name=\"STATUS\" type=\"128\"/></TABLE>"
+				+ "<ROW><APPTYPE>T13</APPTYPE><STATUS>0</STATUS></ROW></VO>").getBytes("UTF-8"));
+		SysConfig.setWEB_ROOT_PATH(root.getPath());
+		XmlVOManager mgr = new XmlVOManager();
+
+		BaseVO vo = mgr.createXmlVO("t13para");
+		assertEquals("USER_PARA_CONFIGURE", vo.getVOTableName());
+		assertEquals("T13", vo.get("APPTYPE"));
+		vo.put("PARAKEY", "K13");
+		assertNull("callers get copies", mgr.createXmlVO("T13PARA").get("PARAKEY"));
+
+		DBFactory f = new DBFactory();
+		try {
+			assertTrue(f.insert(vo));
+			BaseVO got = f.getVOByPrimaryKey(vo);
+			assertEquals("K13", got.get("PARAKEY"));
+			assertTrue(got.isPk("SN"));
+			f.getConnection().commit();
+		} finally {
+			f.close();
+		}
+		try {
+			mgr.createXmlVO("NoSuchVO");
+			fail();
+		} catch (Exception e) {
+		}
+	}
+}
