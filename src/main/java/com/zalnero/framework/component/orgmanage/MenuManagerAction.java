@@ -8,12 +8,12 @@ import com.zalnero.mvc.context.ActionContext;
 public class MenuManagerAction {
 
     /**
-     * 会话用户在请求参数parent所指菜单下可访问的菜单，以JSON数组作为消息输出
+     * 会话用户在请求参数parent所指菜单下可访问的菜单，以JSON数组作为消息输出（没有登录用户时为空数组）
      */
     public void getMenusByParent() throws Exception {
         ActionContext atx = ActionContext.getContext();
         User user = (User) atx.getSession().get("SESSION.USERINFO");
-        MenuApp[] menus = MenuAppManager.getInstance().getAllowedMenusAppByParent(user, atx.getRequest().getParamValue("parent"));
+        MenuApp[] menus = user == null ? null : MenuAppManager.getInstance().getAllowedMenusAppByParent(user, atx.getRequest().getParamValue("parent"));
         StringBuilder sbd = new StringBuilder("[");
         for (int i = 0; menus != null && i < menus.length; i++) {
             sbd.append(i == 0 ? "{" : ",{").append("\"name\":").append(Pub.jsonString(menus[i].getName()))
