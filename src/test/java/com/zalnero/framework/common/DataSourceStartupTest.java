@@ -5,16 +5,10 @@ import static org.junit.Assert.*;
 import com.zalnero.framework.DBConnection;
 import com.zalnero.framework.common.datasource.DBConnectionManager;
 
-import java.io.File;
-import java.lang.reflect.Proxy;
-import java.nio.file.Files;
-
-import javax.servlet.ServletContext;
-
 import org.junit.After;
 import org.junit.Test;
 
-/** Job 9: the pool from WEB-INF/conf, and AppInit behind the licence. */
+/** Job 9: the pool from WEB-INF/conf (AppInit itself: AppInitTest). */
 public class DataSourceStartupTest {
 
 	@After
@@ -25,23 +19,13 @@ public class DataSourceStartupTest {
 	}
 
 	@Test
-	public void poolFromConfThenAppInitWritesXmlFiles() throws Exception {
+	public void noDataSourceUntilThePathIsSet() throws Exception {
 		DBConnectionManager.setConnectionPath(null);
-		assertNull("no data source before the path is set", new DBFactory().getConnection());
+		assertNull(new DBFactory().getConnection());
 		DataTestSupport.open();
-		DataTestSupport.sql("INSERT INTO SYS_PARA_CONFIGURE (SN,PARAKEY,PARAVALUE1) VALUES(?,?,?)", "T9_LOADINGDIC", "LOADINGDIC", "1");
-		DataTestSupport.open();
-
-		final File root = Files.createTempDirectory("zalnero-app").toFile();
-		ServletContext ctx = (ServletContext) Proxy.newProxyInstance(getClass().getClassLoader(),
-				new Class<?>[] { ServletContext.class },
-				(p, m, a) -> "getRealPath".equals(m.getName()) ? root.getPath() + "/" : null);
-		new AppInit().init(null, ctx);
-
-		assertEquals(root.getPath(), AppInit.getAppPath());
-		assertTrue(new File(root, "dic").isDirectory());
-		assertTrue(new File(root, "ZZJG.xml").isFile());
-		assertTrue(new File(root, "XZQH.xml").isFile());
+		DBFactory f = new DBFactory();
+		assertNotNull("the pool from WEB-INF/conf", f.getConnection());
+		f.close();
 	}
 
 	@Test
