@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.zalnero.framework.AppsTestRows;
+import com.zalnero.framework.TestRows;
 import com.zalnero.framework.common.BaseResultSet;
 import com.zalnero.framework.common.DBFactory;
 import com.zalnero.framework.common.PageManager;
@@ -27,20 +27,20 @@ public class AlertManagerTest
 	@BeforeClass
 	public static void rows() throws Exception
 	{
-		AppsTestRows.connect();
+		TestRows.connect();
 		removeRows();
-		AppsTestRows.sql("INSERT INTO TM_ORG (ORG_ID, SNAME, OEM_COMPANY_ID) VALUES (?, ?, ?)", ORG, "AppsDept", "990001");
-		AppsTestRows.sql("INSERT INTO TM_ROLE (ROLE_ID, RNAME) VALUES (?, ?)", ROLE, "alert role");
-		AppsTestRows.sql("INSERT INTO TR_USER_ROLE (ACCOUNT, ROLE_ID) VALUES (?, ?)", ACCOUNT, ROLE);
+		TestRows.sql("INSERT INTO TM_ORG (ORG_ID, SNAME, OEM_COMPANY_ID) VALUES (?, ?, ?)", ORG, "AppsDept", "990001");
+		TestRows.sql("INSERT INTO TM_ROLE (ROLE_ID, RNAME) VALUES (?, ?)", ROLE, "alert role");
+		TestRows.sql("INSERT INTO TR_USER_ROLE (ACCOUNT, ROLE_ID) VALUES (?, ?)", ACCOUNT, ROLE);
 		OrgRoleManager.getInstance().synchronize(null, 0);
 	}
 
 	@AfterClass
 	public static void removeRows() throws Exception
 	{
-		AppsTestRows.sql("DELETE FROM TR_USER_ROLE WHERE ACCOUNT=?", ACCOUNT);
-		AppsTestRows.sql("DELETE FROM TM_ROLE WHERE ROLE_ID=?", ROLE);
-		AppsTestRows.sql("DELETE FROM TM_ORG WHERE ORG_ID=?", ORG);
+		TestRows.sql("DELETE FROM TR_USER_ROLE WHERE ACCOUNT=?", ACCOUNT);
+		TestRows.sql("DELETE FROM TM_ROLE WHERE ROLE_ID=?", ROLE);
+		TestRows.sql("DELETE FROM TM_ORG WHERE ORG_ID=?", ORG);
 		OrgRoleManager.getInstance().synchronize(null, 0);
 	}
 

@@ -3,7 +3,7 @@ package com.zalnero.framework.base;
 import static org.junit.Assert.*;
 
 import com.zalnero.framework.common.DBFactory;
-import com.zalnero.framework.common.DataTestSupport;
+import com.zalnero.framework.TestRows;
 import com.zalnero.framework.plugin.SysConfig;
 
 import java.io.File;
@@ -19,12 +19,12 @@ public class XmlVOManagerTest {
 	@After
 	public void tearDown() throws Exception {
 		SysConfig.setWEB_ROOT_PATH(oldRoot);
-		DataTestSupport.sql("DELETE FROM USER_PARA_CONFIGURE WHERE APPTYPE='T13'");
+		TestRows.sql("DELETE FROM USER_PARA_CONFIGURE WHERE APPTYPE='T13'");
 	}
 
 	@Test
 	public void voFromDefinitionFile() throws Exception {
-		DataTestSupport.open();
+		TestRows.connect();
 		File root = Files.createTempDirectory("zalnero-vo").toFile();
 		File dir = new File(root, "WEB-INF/conf/vo");
 		dir.mkdirs();

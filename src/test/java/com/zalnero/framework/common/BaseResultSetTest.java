@@ -2,6 +2,7 @@ package com.zalnero.framework.common;
 
 import static org.junit.Assert.*;
 
+import com.zalnero.framework.TestRows;
 import com.zalnero.framework.common.cache.CacheManager;
 import com.zalnero.framework.component.orgmanage.OrgDeptManager;
 import com.zalnero.framework.component.orgmanage.UserManager;
@@ -20,13 +21,13 @@ public class BaseResultSetTest {
 
 	@BeforeClass
 	public static void setUp() throws Exception {
-		DataTestSupport.open();
+		TestRows.connect();
 		tearDown();
-		DataTestSupport.sql("INSERT INTO DIC_TREE (ID,PARENT_ID,DIC_CODE,DIC_VALUE) VALUES(914001,0,'T14SF','T14')");
-		DataTestSupport.sql("INSERT INTO DIC_TREE (ID,PARENT_ID,DIC_CODE,DIC_VALUE,DIC_VALUE2) VALUES(914002,914001,'1','是','Yes')");
-		DataTestSupport.sql("INSERT INTO TM_USER (ACCOUNT,NAME) VALUES('t14user','张三')");
-		DataTestSupport.sql("INSERT INTO TM_ORG (ORG_ID,SNAME) VALUES('T14ORG','研发部')");
-		DataTestSupport.sql("INSERT INTO USER_PARA_CONFIGURE (SN,APPTYPE,PARAVALUE1,PARAVALUE2,PARAVALUE3,STATUS) VALUES"
+		TestRows.sql("INSERT INTO DIC_TREE (ID,PARENT_ID,DIC_CODE,DIC_VALUE) VALUES(914001,0,'T14SF','T14')");
+		TestRows.sql("INSERT INTO DIC_TREE (ID,PARENT_ID,DIC_CODE,DIC_VALUE,DIC_VALUE2) VALUES(914002,914001,'1','是','Yes')");
+		TestRows.sql("INSERT INTO TM_USER (ACCOUNT,NAME) VALUES('t14user','张三')");
+		TestRows.sql("INSERT INTO TM_ORG (ORG_ID,SNAME) VALUES('T14ORG','研发部')");
+		TestRows.sql("INSERT INTO USER_PARA_CONFIGURE (SN,APPTYPE,PARAVALUE1,PARAVALUE2,PARAVALUE3,STATUS) VALUES"
 				+ "('T14_1','T14','1','t14user','T14ORG',0),('T14_2','T14','9','nobody','NODEPT',0)");
 		Dics.getInstance();
 		UserManager.getInstance();
@@ -39,10 +40,10 @@ public class BaseResultSetTest {
 
 	@AfterClass
 	public static void tearDown() throws Exception {
-		DataTestSupport.sql("DELETE FROM DIC_TREE WHERE ID IN (914001,914002)");
-		DataTestSupport.sql("DELETE FROM TM_USER WHERE ACCOUNT='t14user'");
-		DataTestSupport.sql("DELETE FROM TM_ORG WHERE ORG_ID='T14ORG'");
-		DataTestSupport.sql("DELETE FROM USER_PARA_CONFIGURE WHERE APPTYPE='T14'");
+		TestRows.sql("DELETE FROM DIC_TREE WHERE ID IN (914001,914002)");
+		TestRows.sql("DELETE FROM TM_USER WHERE ACCOUNT='t14user'");
+		TestRows.sql("DELETE FROM TM_ORG WHERE ORG_ID='T14ORG'");
+		TestRows.sql("DELETE FROM USER_PARA_CONFIGURE WHERE APPTYPE='T14'");
 	}
 
 	@Test

@@ -2,6 +2,8 @@ package com.zalnero.framework.common;
 
 import static org.junit.Assert.*;
 
+import com.zalnero.framework.TestRows;
+
 import java.sql.SQLException;
 import java.util.Collection;
 
@@ -16,17 +18,17 @@ public class DBFactoryQueryTest {
 
 	@BeforeClass
 	public static void setUp() throws Exception {
-		DataTestSupport.open();
+		TestRows.connect();
 		tearDown();
 		for (int i = 1; i <= 25; i++)
-			DataTestSupport.sql("INSERT INTO USER_PARA_CONFIGURE (SN,APPTYPE,PARAVALUE1,STATUS) VALUES(?,?,?,0)",
+			TestRows.sql("INSERT INTO USER_PARA_CONFIGURE (SN,APPTYPE,PARAVALUE1,STATUS) VALUES(?,?,?,0)",
 					String.format("T10_%02d", i), "T10", "v" + i);
 	}
 
 	@AfterClass
 	public static void tearDown() throws Exception {
-		DataTestSupport.sql("DELETE FROM USER_PARA_CONFIGURE WHERE APPTYPE IN ('T10','T10X')");
-		DataTestSupport.sql("DELETE FROM SYS_SEQUENCE WHERE SEQ_NAME='T10SEQ'");
+		TestRows.sql("DELETE FROM USER_PARA_CONFIGURE WHERE APPTYPE IN ('T10','T10X')");
+		TestRows.sql("DELETE FROM SYS_SEQUENCE WHERE SEQ_NAME='T10SEQ'");
 	}
 
 	@Test

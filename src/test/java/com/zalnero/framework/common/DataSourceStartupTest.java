@@ -2,6 +2,7 @@ package com.zalnero.framework.common;
 
 import static org.junit.Assert.*;
 
+import com.zalnero.framework.TestRows;
 import com.zalnero.framework.DBConnection;
 import com.zalnero.framework.common.datasource.DBConnectionManager;
 
@@ -13,16 +14,16 @@ public class DataSourceStartupTest {
 
 	@After
 	public void tearDown() throws Exception {
-		DataTestSupport.open();
-		DataTestSupport.sql("DELETE FROM SYS_PARA_CONFIGURE WHERE SN=?", "T9_LOADINGDIC");
-		DataTestSupport.open();
+		TestRows.connect();
+		TestRows.sql("DELETE FROM SYS_PARA_CONFIGURE WHERE SN=?", "T9_LOADINGDIC");
+		TestRows.connect();
 	}
 
 	@Test
 	public void noDataSourceUntilThePathIsSet() throws Exception {
 		DBConnectionManager.setConnectionPath(null);
 		assertNull(new DBFactory().getConnection());
-		DataTestSupport.open();
+		TestRows.connect();
 		DBFactory f = new DBFactory();
 		assertNotNull("the pool from WEB-INF/conf", f.getConnection());
 		f.close();
@@ -30,7 +31,7 @@ public class DataSourceStartupTest {
 
 	@Test
 	public void closeGivesBackOnceAndCommitsPendingWork() throws Exception {
-		DataTestSupport.open();
+		TestRows.connect();
 		DBConnectionManager mgr = DBConnectionManager.getInstance();
 		int before = mgr.getCounts();
 		DBFactory f = new DBFactory();
@@ -40,6 +41,6 @@ public class DataSourceStartupTest {
 		conn.close();
 		conn.close();
 		assertEquals(before, mgr.getCounts());
-		assertNotNull(DataTestSupport.query("SELECT SN FROM SYS_PARA_CONFIGURE WHERE SN=?", "T9_LOADINGDIC"));
+		assertNotNull(TestRows.select("SELECT SN FROM SYS_PARA_CONFIGURE WHERE SN=?", "T9_LOADINGDIC"));
 	}
 }

@@ -2,6 +2,7 @@ package com.zalnero.framework.common;
 
 import static org.junit.Assert.*;
 
+import com.zalnero.framework.TestRows;
 import com.zalnero.framework.base.BaseVO;
 import com.zalnero.framework.params.UserPara.UserParaConfigureVO;
 import com.zalnero.framework.util.Pub;
@@ -15,14 +16,14 @@ public class VOPersistenceTest {
 
 	@Before
 	public void setUp() throws Exception {
-		DataTestSupport.open();
+		TestRows.connect();
 		tearDown();
 	}
 
 	@After
 	public void tearDown() throws Exception {
-		DataTestSupport.sql("DELETE FROM USER_PARA_CONFIGURE WHERE APPTYPE='T11'");
-		DataTestSupport.sql("DELETE FROM SYS_SEQUENCE WHERE SEQ_NAME='T12SEQ'");
+		TestRows.sql("DELETE FROM USER_PARA_CONFIGURE WHERE APPTYPE='T11'");
+		TestRows.sql("DELETE FROM SYS_SEQUENCE WHERE SEQ_NAME='T12SEQ'");
 	}
 
 	private static UserParaConfigureVO byKey(DBFactory f, String sn) throws Exception {

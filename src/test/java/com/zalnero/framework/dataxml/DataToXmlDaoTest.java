@@ -2,7 +2,7 @@ package com.zalnero.framework.dataxml;
 
 import static org.junit.Assert.assertEquals;
 
-import com.zalnero.framework.AppsTestRows;
+import com.zalnero.framework.TestRows;
 import com.zalnero.mvc.context.ActionContext;
 import com.zalnero.mvc.context.ActionContextExtend;
 import com.zalnero.mvc.context.SessionWrapper;
@@ -19,8 +19,8 @@ public class DataToXmlDaoTest
 	@Test
 	public void queryToXmlInAnActionContext() throws Exception
 	{
-		AppsTestRows.connect();
-		AppsTestRows.sql("INSERT INTO TM_EVENT_LIST (EVENT_ID, EVENT_TITLE, CREATE_USER) VALUES (?, ?, ?)", 990001, "日程", "apps_xml");
+		TestRows.connect();
+		TestRows.sql("INSERT INTO TM_EVENT_LIST (EVENT_ID, EVENT_TITLE, CREATE_USER) VALUES (?, ?, ?)", 990001, "日程", "apps_xml");
 		// the session as the dispatcher wraps it for an action; the query reads its GLOBAL.LANGUAGE
 		HttpSession session = (HttpSession) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { HttpSession.class },
 				(p, m, a) -> "getAttribute".equals(m.getName()) && "GLOBAL.LANGUAGE".equals(a[0]) ? "1" : null);
@@ -36,7 +36,7 @@ public class DataToXmlDaoTest
 		finally
 		{
 			ActionContext.cleanup();
-			AppsTestRows.sql("DELETE FROM TM_EVENT_LIST WHERE CREATE_USER=?", "apps_xml");
+			TestRows.sql("DELETE FROM TM_EVENT_LIST WHERE CREATE_USER=?", "apps_xml");
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package com.zalnero.framework.dic;
 
-import static com.zalnero.framework.OrgTestRows.*;
+import static com.zalnero.framework.TestRows.*;
 import static org.junit.Assert.*;
 
 import java.io.File;

@@ -2,7 +2,7 @@ package com.zalnero.framework.params;
 
 import static org.junit.Assert.*;
 
-import com.zalnero.framework.common.DataTestSupport;
+import com.zalnero.framework.TestRows;
 
 import org.junit.After;
 import org.junit.Test;
@@ -12,14 +12,14 @@ public class ParaManagerTest {
 
 	@After
 	public void tearDown() throws Exception {
-		DataTestSupport.sql("DELETE FROM USER_PARA_CONFIGURE WHERE APPTYPE='T15'");
+		TestRows.sql("DELETE FROM USER_PARA_CONFIGURE WHERE APPTYPE='T15'");
 		ParaManager.getInstance().synchronize(null, 0);
 	}
 
 	@Test
 	public void readsDatasourceAndActiveUserParameters() throws Exception {
-		DataTestSupport.open();
-		DataTestSupport.sql("INSERT INTO USER_PARA_CONFIGURE (SN,APPTYPE,PARAKEY,PARAVALUE1,BUS_TYPE,STATUS) VALUES"
+		TestRows.connect();
+		TestRows.sql("INSERT INTO USER_PARA_CONFIGURE (SN,APPTYPE,PARAKEY,PARAVALUE1,BUS_TYPE,STATUS) VALUES"
 				+ "('T15_1','T15','T15ON','on','B',100201),('T15_2','T15','T15OFF','off','B',100202)");
 		ParaManager pm = ParaManager.getInstance();
 		pm.synchronize(null, 0);

@@ -2,7 +2,7 @@ package com.zalnero.framework.util;
 
 import static org.junit.Assert.assertTrue;
 
-import com.zalnero.framework.AppsTestRows;
+import com.zalnero.framework.TestRows;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -22,7 +22,7 @@ public class GenerateUtilTest
 	@BeforeClass
 	public static void connect()
 	{
-		AppsTestRows.connect();
+		TestRows.connect();
 	}
 
 	/** Moves the written source into a package folder, compiles it and returns its text. */
@@ -53,7 +53,7 @@ public class GenerateUtilTest
 	@Test
 	public void dictionaryConstants() throws Exception
 	{
-		AppsTestRows.sql("INSERT INTO DIC_TREE (ID, PARENT_ID, DIC_CODE, DIC_VALUE, ORDER_NUM) VALUES (990001, 0, 'APPSDIC', 'apps', 1), "
+		TestRows.sql("INSERT INTO DIC_TREE (ID, PARENT_ID, DIC_CODE, DIC_VALUE, ORDER_NUM) VALUES (990001, 0, 'APPSDIC', 'apps', 1), "
 				+ "(990002, 990001, '990002', 'one', 1), (990003, 990001, '990003', 'two', 2)");
 		try
 		{
@@ -63,7 +63,7 @@ public class GenerateUtilTest
 		}
 		finally
 		{
-			AppsTestRows.sql("DELETE FROM DIC_TREE WHERE ID BETWEEN 990001 AND 990003");
+			TestRows.sql("DELETE FROM DIC_TREE WHERE ID BETWEEN 990001 AND 990003");
 		}
 	}
 }

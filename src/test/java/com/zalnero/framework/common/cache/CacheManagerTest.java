@@ -2,7 +2,7 @@ package com.zalnero.framework.common.cache;
 
 import static org.junit.Assert.*;
 
-import com.zalnero.framework.common.DataTestSupport;
+import com.zalnero.framework.TestRows;
 import com.zalnero.framework.params.ParaManager;
 
 import java.util.ArrayList;
@@ -17,15 +17,15 @@ public class CacheManagerTest {
 	@After
 	public void tearDown() throws Exception {
 		CacheManager.remove("test.T16");
-		DataTestSupport.sql("DELETE FROM SYS_PARA_CONFIGURE WHERE SN='T16'");
+		TestRows.sql("DELETE FROM SYS_PARA_CONFIGURE WHERE SN='T16'");
 		ParaManager.getInstance().synchronize(null, 0);
 	}
 
 	@Test
 	public void broadcastResynchronisesTheParameterCache() throws Exception {
-		DataTestSupport.open();
+		TestRows.connect();
 		ParaManager pm = ParaManager.getInstance();
-		DataTestSupport.sql("INSERT INTO SYS_PARA_CONFIGURE (SN,PARAKEY,PARAVALUE1) VALUES('T16','T16KEY','v')");
+		TestRows.sql("INSERT INTO SYS_PARA_CONFIGURE (SN,PARAKEY,PARAVALUE1) VALUES('T16','T16KEY','v')");
 		assertNull(pm.getSysParameter("T16KEY"));
 		CacheManager.broadcastChanges("base.common.PARAM", "T16KEY", 1);
 		assertEquals("v", pm.getSysParameter("T16KEY").getParavalue1());

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.zalnero.framework.AppsTestRows;
+import com.zalnero.framework.TestRows;
 import com.zalnero.framework.common.PageManager;
 import com.zalnero.framework.common.QuerySet;
 
@@ -22,14 +22,14 @@ public class CalendarManagerTest
 	@BeforeClass
 	public static void connect()
 	{
-		AppsTestRows.connect();
+		TestRows.connect();
 	}
 
 	@After
 	public void removeRows() throws Exception
 	{
-		AppsTestRows.sql("DELETE FROM TM_EVENT WHERE CREATE_USER=?", USER);
-		AppsTestRows.sql("DELETE FROM TM_EVENT_LIST WHERE CREATE_USER=?", USER);
+		TestRows.sql("DELETE FROM TM_EVENT WHERE CREATE_USER=?", USER);
+		TestRows.sql("DELETE FROM TM_EVENT_LIST WHERE CREATE_USER=?", USER);
 	}
 
 	@Test

@@ -1,6 +1,6 @@
 package com.zalnero.framework.component.orgmanage;
 
-import static com.zalnero.framework.OrgTestRows.*;
+import static com.zalnero.framework.TestRows.*;
 import static org.junit.Assert.*;
 
 import com.zalnero.framework.common.MenuApp;
