@@ -39,8 +39,6 @@ public class Dics implements Cache
 		String value3;
 		String spell;
 		String aspell;
-		String layer;
-		String isLeaf;
 
 		void set(String[] row)
 		{
@@ -52,12 +50,10 @@ public class Dics implements Cache
 			value3 = row[5];
 			spell = row[6];
 			aspell = row[7];
-			layer = row[8];
-			isLeaf = row[9];
 		}
 	}
 
-	private static final String SELECT = "SELECT ID, PARENT_ID, DIC_CODE, DIC_VALUE, DIC_VALUE2, DIC_VALUE3, DIC_VALUE_SPELL, DIC_VALUE_ASPELL, DIC_LAYER, IS_LEAF FROM DIC_TREE";
+	private static final String SELECT = "SELECT ID, PARENT_ID, DIC_CODE, DIC_VALUE, DIC_VALUE2, DIC_VALUE3, DIC_VALUE_SPELL, DIC_VALUE_ASPELL FROM DIC_TREE";
 
 	// <key:节点ID,value:节点>
 	private Hashtable<String, DicItem> items = new Hashtable<String, DicItem>();
