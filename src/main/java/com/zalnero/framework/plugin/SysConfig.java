@@ -79,6 +79,8 @@ public class SysConfig implements Component{
 		}catch (Exception e) {
 			return;
 		}
+		if(!f)
+			return;
 		try
 		{
 			//init config data source pool

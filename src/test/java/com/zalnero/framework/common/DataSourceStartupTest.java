@@ -5,11 +5,15 @@ import static org.junit.Assert.*;
 import com.zalnero.framework.TestRows;
 import com.zalnero.framework.DBConnection;
 import com.zalnero.framework.common.datasource.DBConnectionManager;
+import com.zalnero.framework.plugin.SysConfig;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Test;
 
-/** Job 9: the pool from WEB-INF/conf (AppInit itself: AppInitTest). */
+/** Job 9: the pool from WEB-INF/conf, behind the licence check (AppInit itself: AppInitTest). */
 public class DataSourceStartupTest {
 
 	@After
@@ -27,6 +31,19 @@ public class DataSourceStartupTest {
 		DBFactory f = new DBFactory();
 		assertNotNull("the pool from WEB-INF/conf", f.getConnection());
 		f.close();
+	}
+
+	@Test
+	public void emptyLicenceOpensNoPool() throws Exception {
+		File root = TestRows.tempDir();
+		new File(root, "WEB-INF/conf").mkdirs();
+		Files.copy(new File("src/main/webapp/WEB-INF/conf/datasource.properties").toPath(), new File(root, "WEB-INF/conf/datasource.properties").toPath());
+		new File(root, "WEB-INF/license.dat").createNewFile();
+		String oldRoot = SysConfig.getWEB_ROOT_PATH();
+		DBConnectionManager.setConnectionPath(null);
+		new SysConfig().init(null, TestRows.webRoot(root));
+		SysConfig.setWEB_ROOT_PATH(oldRoot);
+		assertNull(new DBFactory().getConnection());
 	}
 
 	@Test
