@@ -52,10 +52,11 @@ public class WebServer {
 		server.stop();
 	}
 
-	/** One reply: status, body, content type, Location header and the JSESSIONID cookie value. */
+	/** One reply: status, body (and its bytes), content type, Location and Content-disposition headers and the JSESSIONID cookie value. */
 	public static class Reply {
 		public int status;
-		public String body, type, location, cookie;
+		public byte[] bytes;
+		public String body, type, location, disposition, cookie;
 	}
 
 	/** GET CONTEXT+path with the session cookie (may be null) and "name: value" headers. */
@@ -86,6 +87,7 @@ public class WebServer {
 		r.status = c.getResponseCode();
 		r.type = c.getContentType();
 		r.location = c.getHeaderField("Location");
+		r.disposition = c.getHeaderField("Content-disposition");
 		String sc = c.getHeaderField("Set-Cookie");
 		r.cookie = sc != null && sc.startsWith("JSESSIONID=") ? sc.substring(11, sc.indexOf(';')) : cookie;
 		InputStream in = r.status < 400 ? c.getInputStream() : c.getErrorStream();
@@ -93,6 +95,7 @@ public class WebServer {
 		byte[] buf = new byte[4096];
 		for (int n; in != null && (n = in.read(buf)) > 0;)
 			bytes.write(buf, 0, n);
+		r.bytes = bytes.toByteArray();
 		r.body = bytes.toString("UTF-8");
 		return r;
 	}

@@ -194,11 +194,11 @@ public class ExcelBean
                         // The totals row goes right after the last data row of the last sheet,
                         // e.g. 60005 rows gives data rows 1-5 on the second sheet and totals at
                         // row 6.
-                        wSheet.addCell(new jxl.write.Number(n, (totleCount % 60000) + 1, Double.parseDouble(s), wcfNum));
+                        wSheet.addCell(new jxl.write.Number(n, ((totleCount - 1) % 60000) + 2, Double.parseDouble(s), wcfNum));
                     }
                     else
                     {
-                        wSheet.addCell(new Label(n, (totleCount % 60000) + 1, " ", wcfFC));
+                        wSheet.addCell(new Label(n, ((totleCount - 1) % 60000) + 2, " ", wcfFC));
                     }
                 }
             }

@@ -17,6 +17,14 @@ public class ResponseWrapper {
 	}
 
 	/**
+	 * 返回被包装的HttpServletResponse，供自行输出的action使用（如文件下载）
+	 * @return HttpServletResponse对象的引用
+	 */
+	public HttpServletResponse getHttpServletResponse() {
+		return response;
+	}
+
+	/**
 	 * 以UTF-8输出文本并flush，响应随之提交
 	 * 
 	 * @param contentType

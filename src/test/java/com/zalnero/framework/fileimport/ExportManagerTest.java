@@ -7,20 +7,14 @@ import com.zalnero.framework.common.QuerySet;
 import com.zalnero.framework.common.UserVO;
 import com.zalnero.framework.common.datasource.DBConnectionManager;
 import com.zalnero.framework.dic.Dics;
+import com.zalnero.framework.testdata.ExportAction;
+import com.zalnero.webtest.WebServer;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import javax.servlet.ServletOutputStream;
-import javax.servlet.WriteListener;
-import javax.servlet.http.HttpServletResponse;
 
 import jxl.NumberCell;
 import jxl.Sheet;
@@ -63,57 +57,14 @@ public class ExportManagerTest {
 		sql("DELETE FROM TM_EXPORT WHERE BUTTON_ID = ?", "files-test-btn");
 	}
 
-	private static HeaderBean header(String name, String title, String sum, String dic) {
-		HeaderBean hb = new HeaderBean();
-		hb.setName(name);
-		hb.setTitle(title);
-		hb.setSum(sum);
-		hb.setDic(dic);
-		return hb;
-	}
-
+	/** As its user runs it: an action, requested through the web app, sends the .xls on its own response. */
 	@Test
 	public void exportQueryToXls() throws Exception {
-		DBFactory f = new DBFactory();
-		QuerySet qs;
-		try {
-			qs = f.select(null, "SELECT 'Ann' AS NAME, '1' AS SEX, 1.5 AS AMOUNT UNION ALL SELECT 'Bob', '2', 2.25");
-		} finally {
-			f.close();
-		}
-		List<HeaderBean> header = new ArrayList<HeaderBean>();
-		header.add(header("NAME", "姓名", "N", null));
-		header.add(header("SEX", "性别", "N", "FILES_TEST_SEX"));
-		header.add(header("AMOUNT", "金额", "Y", null));
+		WebServer.Reply r = WebServer.shared().get("/framework/testdata/ExportAction/xls.ajax?padflag=1", null);
 
-		final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		final Map<String, String> headers = new HashMap<String, String>();
-		final ServletOutputStream sos = new ServletOutputStream() {
-			public void write(int b) {
-				bytes.write(b);
-			}
-
-			public boolean isReady() {
-				return true;
-			}
-
-			public void setWriteListener(WriteListener l) {
-			}
-		};
-		HttpServletResponse response = (HttpServletResponse) Proxy.newProxyInstance(getClass().getClassLoader(),
-				new Class<?>[] { HttpServletResponse.class }, (p, m, a) -> {
-					if ("getOutputStream".equals(m.getName()))
-						return sos;
-					if ("setHeader".equals(m.getName()) || "setContentType".equals(m.getName()))
-						headers.put(m.getName().equals("setHeader") ? (String) a[0] : "Content-Type", a[a.length - 1].toString());
-					return null;
-				});
-
-		ExportManager.exportFile(response, "导出", header, qs);
-
-		assertEquals("application/msexcel", headers.get("Content-Type"));
-		assertEquals("attachment; filename=%E5%AF%BC%E5%87%BA.xls", headers.get("Content-disposition"));
-		Workbook wb = Workbook.getWorkbook(new ByteArrayInputStream(bytes.toByteArray()));
+		assertEquals("application/msexcel", r.type);
+		assertEquals("attachment; filename=%E5%AF%BC%E5%87%BA.xls", r.disposition);
+		Workbook wb = Workbook.getWorkbook(new ByteArrayInputStream(r.bytes));
 		Sheet sheet = wb.getSheet(0);
 		assertEquals("性别", sheet.getCell(1, 0).getContents());
 		assertEquals("Ann", sheet.getCell(0, 1).getContents());
@@ -123,6 +74,25 @@ public class ExportManagerTest {
 		// the totals row follows the data
 		assertEquals(3.75, ((NumberCell) sheet.getCell(2, 3)).getValue(), 0);
 		assertEquals(4, sheet.getRows());
+		wb.close();
+	}
+
+	@Test
+	public void totalsRowFollowsAFullSheet() throws Exception {
+		DBFactory f = new DBFactory();
+		QuerySet qs;
+		try {
+			qs = f.select(null, "SELECT 1.5 AS AMOUNT FROM seq_1_to_60000");
+		} finally {
+			f.close();
+		}
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		new ExcelBean().expordExcel(bytes, Workbook.createWorkbook(bytes), Arrays.asList(ExportAction.header("AMOUNT", "金额", "Y", null)), qs);
+		Workbook wb = Workbook.getWorkbook(new ByteArrayInputStream(bytes.toByteArray()));
+		Sheet sheet = wb.getSheet(0);
+		assertEquals(1.5, ((NumberCell) sheet.getCell(0, 1)).getValue(), 0);
+		assertEquals(90000, ((NumberCell) sheet.getCell(0, 60001)).getValue(), 0);
+		assertEquals(60002, sheet.getRows());
 		wb.close();
 	}
 
