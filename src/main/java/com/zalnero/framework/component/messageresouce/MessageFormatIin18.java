@@ -1,5 +1,7 @@
 package com.zalnero.framework.component.messageresouce;
 
+import java.util.Arrays;
+
 /**
  * <p/>
  * <p> 项目名称: B/S部件</p>
@@ -10,8 +12,11 @@ package com.zalnero.framework.component.messageresouce;
 public class MessageFormatIin18 {
 
     /**
-     * Empty entry point; running this class has no effect.
+     * Prints one message of the default message resources: the key, then the message's arguments.
+     * A missing key ends with MessageResource's error.
      */
-    public static void main(String args[]) {
+    public static void main(String args[]) throws Exception {
+	MessageResource mr = MessageResourceFactory.getInstance().createMessageResource(null, null);
+	System.out.println(mr.getMessage(args[0], (Object[]) Arrays.copyOfRange(args, 1, args.length)));
     }
 }
