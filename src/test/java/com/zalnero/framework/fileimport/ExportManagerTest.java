@@ -1,11 +1,12 @@
 package com.zalnero.framework.fileimport;
 
+import static com.zalnero.framework.TestRows.connect;
+import static com.zalnero.framework.TestRows.sql;
 import static org.junit.Assert.*;
 
 import com.zalnero.framework.common.DBFactory;
 import com.zalnero.framework.common.QuerySet;
 import com.zalnero.framework.common.UserVO;
-import com.zalnero.framework.common.datasource.DBConnectionManager;
 import com.zalnero.framework.dic.Dics;
 import com.zalnero.framework.testdata.ExportAction;
 import com.zalnero.webtest.WebServer;
@@ -30,19 +31,9 @@ import org.junit.Test;
 public class ExportManagerTest {
 	private static final String[] DIC_IDS = { "9902201", "9902202", "9902203" };
 
-	private static void sql(String sql, Object... params) throws Exception {
-		DBFactory f = new DBFactory();
-		try {
-			f.update(sql, params);
-			f.getConnection().commit();
-		} finally {
-			f.close();
-		}
-	}
-
 	@BeforeClass
 	public static void setUp() throws Exception {
-		DBConnectionManager.setConnectionPath("src/main/webapp/WEB-INF/conf/");
+		connect();
 		tearDown();
 		sql("INSERT INTO DIC_TREE (ID, PARENT_ID, DIC_CODE, DIC_VALUE, IS_LEAF, ORDER_NUM) VALUES (?, 0, 'FILES_TEST_SEX', '性别', '0', 1)", DIC_IDS[0]);
 		sql("INSERT INTO DIC_TREE (ID, PARENT_ID, DIC_CODE, DIC_VALUE, IS_LEAF, ORDER_NUM) VALUES (?, ?, '1', '男', '1', 1)", DIC_IDS[1], DIC_IDS[0]);
