@@ -6,8 +6,6 @@ import com.zalnero.framework.common.cache.CacheManager;
 import com.zalnero.framework.util.Pub;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
@@ -15,8 +13,6 @@ import org.apache.log4j.Logger;
 import org.dom4j.Document;
 import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
-import org.dom4j.io.OutputFormat;
-import org.dom4j.io.XMLWriter;
 
 /**
  * 字典：DIC_TREE 的字典树。<br>
@@ -300,17 +296,7 @@ public class Dics implements Cache
 			attr(root, "code", roots[i].code);
 			attr(root, "value", roots[i].value);
 			instance.addItems(root, roots[i].id);
-			OutputFormat format = OutputFormat.createPrettyPrint();
-			format.setEncoding("UTF-8");
-			XMLWriter writer = new XMLWriter(new OutputStreamWriter(new FileOutputStream(new File(dir, roots[i].code + ".xml")), "UTF-8"), format);
-			try
-			{
-				writer.write(document);
-			}
-			finally
-			{
-				writer.close();
-			}
+			Pub.writeXmlFile(document, new File(dir, roots[i].code + ".xml"));
 		}
 	}
 

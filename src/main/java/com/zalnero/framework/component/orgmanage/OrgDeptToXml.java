@@ -1,10 +1,9 @@
 package com.zalnero.framework.component.orgmanage;
 
 import com.zalnero.framework.common.OrgDept;
+import com.zalnero.framework.util.Pub;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStreamWriter;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -12,8 +11,6 @@ import java.util.List;
 import org.dom4j.Document;
 import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
-import org.dom4j.io.OutputFormat;
-import org.dom4j.io.XMLWriter;
 
 /**
  * 组织机构输出为 XML：部门按父部门嵌套，取自 OrgDeptManager。
@@ -58,27 +55,12 @@ public class OrgDeptToXml
 				(parent == null || parent == e ? root : parent).add(e);
 			}
 		}
-		write(document, new File(path, name + ".xml"));
+		Pub.writeXmlFile(document, new File(path, name + ".xml"));
 	}
 
 	static void attr(Element e, String name, String value)
 	{
 		if (value != null && value.length() > 0)
 			e.addAttribute(name, value);
-	}
-
-	static void write(Document document, File file) throws Exception
-	{
-		OutputFormat format = OutputFormat.createPrettyPrint();
-		format.setEncoding("UTF-8");
-		XMLWriter writer = new XMLWriter(new OutputStreamWriter(new FileOutputStream(file), "UTF-8"), format);
-		try
-		{
-			writer.write(document);
-		}
-		finally
-		{
-			writer.close();
-		}
 	}
 }

@@ -1,16 +1,13 @@
 package com.zalnero.framework.component.orgmanage.org_xzqh;
 
 import com.zalnero.framework.common.DBFactory;
+import com.zalnero.framework.util.Pub;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStreamWriter;
 
 import org.dom4j.Document;
 import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
-import org.dom4j.io.OutputFormat;
-import org.dom4j.io.XMLWriter;
 
 /**
  * 行政区划输出为 XML：TM_DIVISION 中未撤消的行政区划，按代码排序。
@@ -46,16 +43,6 @@ public class DivisionToXml
 			e.addAttribute("jc", list[i][2]);
 			e.addAttribute("lx", list[i][3]);
 		}
-		OutputFormat format = OutputFormat.createPrettyPrint();
-		format.setEncoding("UTF-8");
-		XMLWriter writer = new XMLWriter(new OutputStreamWriter(new FileOutputStream(new File(path, name + ".xml")), "UTF-8"), format);
-		try
-		{
-			writer.write(document);
-		}
-		finally
-		{
-			writer.close();
-		}
+		Pub.writeXmlFile(document, new File(path, name + ".xml"));
 	}
 }
