@@ -16,7 +16,7 @@ public class MessageFormatIin18 {
      * A missing key ends with MessageResource's error.
      */
     public static void main(String args[]) throws Exception {
-	MessageResource mr = MessageResourceFactory.getInstance().createMessageResource(null, null);
-	System.out.println(mr.getMessage(args[0], (Object[]) Arrays.copyOfRange(args, 1, args.length)));
+        MessageResource mr = MessageResourceFactory.getInstance().createMessageResource(null, null);
+        System.out.println(mr.getMessage(args[0], (Object[]) Arrays.copyOfRange(args, 1, args.length)));
     }
 }
