@@ -4,6 +4,7 @@ import com.zalnero.framework.base.BaseDAO;
 import com.zalnero.framework.common.BaseResultSet;
 import com.zalnero.framework.common.PageManager;
 import com.zalnero.framework.common.SequenceUtil;
+import com.zalnero.framework.filestore.impl.FileStoreImpl;
 import com.zalnero.framework.log.log;
 import com.zalnero.framework.util.Pub;
 import com.zalnero.mvc.context.ActionContext;
@@ -86,14 +87,7 @@ public class FileStoreDao extends BaseDAO {
 		}else {
 			if(folder.contains("@")){
 				vo.setWjjbs("1");
-				String[] s = folder.split("@");
-				if("true".equalsIgnoreCase(s[0])){
-					if(s.length ==2){
-						vo.setWjjlj(s[1].replaceAll("\\.", "/"));
-					}else if(s.length ==3){
-						vo.setWjjlj(s[1].replaceAll("\\.", "/") + "/" + Pub.getDate("yyyyMMdd"));
-					}
-				}
+				vo.setWjjlj(FileStoreImpl.parseFolder(folder));
 			}else {
 				vo.setWjjbs("0");
 			}

@@ -6,13 +6,12 @@ import com.zalnero.framework.filestore.FileStoreException;
 import com.zalnero.framework.filestore.NameNode;
 import com.zalnero.framework.filestore.config.NameNodeInfo;
 import com.zalnero.framework.filestore.utils.IdUtil2;
+import com.zalnero.framework.util.Pub;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
@@ -45,10 +44,10 @@ public class FileStoreImpl extends FileStore {
 	}
 
 	/**
-	 * 文件夹路径: "true@a.b" gives "a/b", "true@a.b@x" gives "a/b/yyyyMMdd", as FileStoreDao
-	 * records it; anything else gives null.
+	 * 文件夹路径: "true@a.b" gives "a/b", "true@a.b@x" gives "a/b/yyyyMMdd"; anything else gives
+	 * null. FileStoreDao records it as WJJLJ.
 	 */
-	private static String parseFolder(String folder) {
+	public static String parseFolder(String folder) {
 		if (folder == null || !folder.contains("@"))
 			return null;
 		String[] s = folder.split("@");
@@ -57,7 +56,7 @@ public class FileStoreImpl extends FileStore {
 		if (s.length == 2)
 			return s[1].replaceAll("\\.", "/");
 		if (s.length == 3)
-			return s[1].replaceAll("\\.", "/") + "/" + new SimpleDateFormat("yyyyMMdd").format(new Date());
+			return s[1].replaceAll("\\.", "/") + "/" + Pub.getDate("yyyyMMdd");
 		return null;
 	}
 
