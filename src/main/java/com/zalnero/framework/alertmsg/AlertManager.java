@@ -109,8 +109,8 @@ public class AlertManager {
         SysParaConfigureVO syspara = ParaManager.getInstance().getSysParameter("DATASOURCE");
         if (mode.equals("1")) {
             if (syspara != null && syspara.getParavalue1().equals("1")) {
-                sql = "SELECT A.XH, A.CREATE_USER, O.SNAME, A.LINKURL,A.ALERT_TYPE ," +
-                        "TO_CHAR(A.CREATE_TIME,'YYYY-MM-DD HH:MI') CREATE_TIME,A.ALERT_TITLE,A.DESR,A.BUS_PK,COUNT(1) AMOUNT " +
+                sql = "SELECT MAX(A.XH) XH, MAX(A.CREATE_USER) CREATE_USER, MAX(O.SNAME) SNAME, MAX(A.LINKURL) LINKURL,A.ALERT_TYPE ," +
+                        "MAX(TO_CHAR(A.CREATE_TIME,'YYYY-MM-DD HH:MI')) CREATE_TIME,MAX(A.ALERT_TITLE) ALERT_TITLE,MAX(A.DESR) DESR,MAX(A.BUS_PK) BUS_PK,COUNT(1) AMOUNT " +
                         "FROM ALERT_INFO A, TM_ORG O WHERE A.ALERT_STATUS=101301 AND SYSDATE>=A.CREATE_TIME+A.OVERRUN/24 " +
                         "AND (A.ALERT_PERSON='" + user.getAccount() + "' or A.ALERT_ORG='" + user.getOrgId() + "' ";
             }
@@ -123,8 +123,8 @@ public class AlertManager {
             }
         } else {
             if (syspara != null && syspara.getParavalue1().equals("1")) {
-                sql = "SELECT A.XH, A.CREATE_USER, O.SNAME,A.LINKURL,A.ALERT_TYPE ," +
-                        "TO_CHAR(A.CREATE_TIME,'YYYY-MM-DD HH:MI') CREATE_TIME ,A.ALERT_TITLE,A.DESR,A.BUS_PK,COUNT(1) AMOUNT " +
+                sql = "SELECT MAX(A.XH) XH, MAX(A.CREATE_USER) CREATE_USER, MAX(O.SNAME) SNAME,MAX(A.LINKURL) LINKURL,A.ALERT_TYPE ," +
+                        "MAX(TO_CHAR(A.CREATE_TIME,'YYYY-MM-DD HH:MI')) CREATE_TIME ,MAX(A.ALERT_TITLE) ALERT_TITLE,MAX(A.DESR) DESR,MAX(A.BUS_PK) BUS_PK,COUNT(1) AMOUNT " +
                         "FROM ALERT_INFO A, TM_ORG O WHERE A.ALERT_STATUS<>101303 and SYSDATE>=A.CREATE_TIME+A.OVERRUN/24 " +
                         "AND (A.ALERT_PERSON='" + user.getAccount() + "' or A.ALERT_ORG='" + user.getOrgId() + "' ";
             }
@@ -146,7 +146,7 @@ public class AlertManager {
         sql += ")";
         sql += " AND A.CREATE_ORGID = O.ORG_ID ";
         sql += " AND O.OEM_COMPANY_ID = " + user.getOemCompanyId();
-        sql += " AND A.CREATE_TIME > DATE_SUB(NOW(),INTERVAL 1 WEEK)";
+        sql += syspara != null && syspara.getParavalue1().equals("1") ? " AND A.CREATE_TIME > SYSDATE-7" : " AND A.CREATE_TIME > DATE_SUB(NOW(),INTERVAL 1 WEEK)";
         sql += " GROUP BY A.ALERT_TYPE ";
 
         QuerySet qs = factory.select(null, sql);
@@ -197,7 +197,7 @@ public class AlertManager {
         if (!"".equals(alertType)) {
             sql += " AND A.ALERT_TYPE = " + numericValue(alertType);
         }
-        sql += " AND A.CREATE_TIME > DATE_SUB(NOW(),INTERVAL 1 WEEK)";
+        sql += syspara != null && syspara.getParavalue1().equals("1") ? " AND A.CREATE_TIME > SYSDATE-7" : " AND A.CREATE_TIME > DATE_SUB(NOW(),INTERVAL 1 WEEK)";
         sql += " ORDER  BY A.CREATE_TIME DESC ";
 
         BaseResultSet bs = factory.select(sql, page);

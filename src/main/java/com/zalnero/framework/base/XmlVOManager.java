@@ -200,6 +200,9 @@ public class XmlVOManager implements Cache{
 			if(emTable.attribute("catalog")!=null&&emTable.attribute("catalog").getText()!=null)
 				vo.setVOOwner(emTable.attribute("catalog").getText().toUpperCase().trim());
 			vo.addFields(emTable);
+			// A definition just cached under its class name stays empty; the data goes into a copy.
+			if(!Pub.empty(classname) && vo==this.getDefinedVO(classname))
+				vo = this.createXmlVO(classname);
 		}
 		Element row = document.getRootElement().element("ROW");
 		if(row!=null)

@@ -51,7 +51,7 @@ public class AppInit implements Component {
 		Logger lg=log.getLogger(AppInit.class);
 		try {
 			// getRealPath returns null when the application is not deployed to a directory. The
-			// charAt call then throws, and the whole init is abandoned.
+			// charAt call then throws, and the whole init fails.
 			String path = servletContext.getRealPath("/");
 			// Strips one trailing separator so later joins such as path + "/dic" give no doubled
 			// slash. For example, "/opt/app/" becomes "/opt/app".
@@ -99,10 +99,9 @@ public class AppInit implements Component {
 			lg.info("@Copy Right：copyright@mail.example...");
 			lg.info("@Author：author@mail.example...");
 		} catch (Exception E) {
-			// Any failure is logged and swallowed. The remaining steps are skipped, and the
-			// component still reports a normal start.
+			// Any failure is logged and passed on to the caller; the remaining steps are skipped.
 			lg.error(E);
-			E.printStackTrace();
+			throw new RuntimeException(E);
 		}
 	}
 	

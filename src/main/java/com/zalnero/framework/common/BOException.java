@@ -17,7 +17,7 @@ public class BOException extends Exception{
 	
 	public BOException(String message) {
 		super(message);
-		this.causeException=new Throwable(message);
+		this.causeException=new Exception(message);
 	}
 	
 	public BOException(String message, Throwable cause) {

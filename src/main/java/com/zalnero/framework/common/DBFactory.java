@@ -160,6 +160,9 @@ public class DBFactory {
 			return bset;
 		} catch (Exception e){
 			logger.error("select:"+e.toString());
+			try {
+				if (ps != null) ps.close();
+			} catch(Exception ext) { }
 			throw new SQLException(e.getMessage());
 		} finally {
 			try {	
@@ -759,7 +762,6 @@ public class DBFactory {
 		}
 	    try{
 			proc = con.prepareCall(sql.toString());
-			proc.registerOutParameter(1, java.sql.Types.VARCHAR);
 			
 			for (int i=0;i<len;i++){
 				if (objs[i]==null){
@@ -958,9 +960,9 @@ public class DBFactory {
 	        
 	        // DATASOURCE 1: ROWNUM paging, 2: TOP/ROW_NUMBER paging, 3: LIMIT paging
 	        if(null != syspara && syspara.getParavalue1().equals("1")) {
-	        	s=" SELECT * FROM (SELECT S.*,ROWNUM ROWNUMS FROM ("+ s + ") S "+sOrder+" WHERE  ROWNUM <=" + icur * ipagenums +" ) Q WHERE  ROWNUMS> " + (icur-1) * ipagenums;
+	        	s=" SELECT * FROM (SELECT S.*,ROWNUM ROWNUMS FROM ("+ s + sOrder + ") S WHERE  ROWNUM <=" + icur * ipagenums +" ) Q WHERE  ROWNUMS> " + (icur-1) * ipagenums;
 			}else if(null != syspara && syspara.getParavalue1().equals("2")) {
-				s="SELECT Q.* FROM (SELECT S.* ,ROW_NUMBER() OVER(ORDER BY TEMPCOLUMN) AS ROWNUMS FROM (SELECT TOP "+(icur * ipagenums)+" 0 AS TEMPCOLUMN, "+s.replaceFirst("SELECT", "")+" ) S "+sOrder+") Q  WHERE Q.ROWNUMS > "+(icur-1)*ipagenums;
+				s="SELECT Q.* FROM (SELECT S.* ,ROW_NUMBER() OVER(ORDER BY TEMPCOLUMN) AS ROWNUMS FROM (SELECT TOP "+(icur * ipagenums)+" 0 AS TEMPCOLUMN, "+s.replaceFirst("SELECT", "")+sOrder+" ) S ) Q  WHERE Q.ROWNUMS > "+(icur-1)*ipagenums;
 				s+=" ORDER BY Q.ROWNUMS ASC ";
 			}else if(null != syspara && syspara.getParavalue1().equals("3")) {
 				s=" SELECT Q.* FROM (SELECT @ROWNUM :=@ROWNUM + 1 ROWNUMS , S.* "
@@ -972,7 +974,7 @@ public class DBFactory {
 		
 		return sql;
 	}
-	private String getServerTime(Connection con,String fmt){
+	private String getServerTime(Connection con,String fmt) throws Exception{
 		String time=null;
 		String sql="";
 		String[][] result=null;
@@ -983,10 +985,10 @@ public class DBFactory {
 		try{
 			result=select(sql,con);
 		}catch(Exception ex){
-			try{
-				throw new Exception("Get system time error!"+ex.toString());
-			}catch(Exception e){}
+			throw new Exception("Get system time error!"+ex.toString());
 		}
+		if (result==null)
+			throw new Exception("Get system time error!");
 		time=result[0][0];
 		return time;
 	}
@@ -996,13 +998,6 @@ public class DBFactory {
 		}catch(Exception e){
 			logger.error("getServerTime:"+e.toString());
 			throw new Exception(e.getMessage() );
-		}finally{
-			if (conn != null) {
-				try {
-					conn.close();
-				} catch( SQLException ext ){
-				}
-			}
 		}
 	}
 	public DBConnection getConnection() {
@@ -1458,7 +1453,8 @@ public class DBFactory {
 							long length=rs.getBlob(i).length();                                               
 							InputStream inputstream = rs.getBlob(i).getBinaryStream();
 							byte[] buffer = new byte[(int)length];
-							inputstream.read(buffer,0,(int)length);
+							new java.io.DataInputStream(inputstream).readFully(buffer);
+							inputstream.close();
 							res.put(colname,buffer);
 						}
 					}else if(coltype==java.sql.Types.CLOB){

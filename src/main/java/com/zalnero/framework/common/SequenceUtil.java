@@ -20,7 +20,7 @@ public class SequenceUtil{
 
 	/**
 	 * Builds a serial of the current date (yyyyMMdd) followed by the COMMON
-	 * sequence value padded to eight digits; returns "" on failure.
+	 * sequence value padded to eight digits; a failure is thrown to the caller.
 	 */
 	public synchronized static String getCommonSerivalNumber(DBFactory factory) throws Exception{
 		if (factory == null){
@@ -45,7 +45,7 @@ public class SequenceUtil{
 				f.setFactory(null);
 				f = null;
 			}
-			return res;
+			throw e;
 		}finally {
 			if (f != null){
 				try {if (f != null && f.getConnection() != null) { f.getConnection().close();f.setConnection(null);}} catch (SQLException ex) {}

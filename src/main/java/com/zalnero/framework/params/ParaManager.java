@@ -39,9 +39,9 @@ public class ParaManager implements Cache {
 			list = factory.select("SELECT T.SN,T.APPTYPE,T.APPLICATION,T.PARAKEY,T.PARANAME,T.PARAVALUE1,T.PARAVALUE2,T.PARAVALUE3,T.PARAVALUE4  FROM SYS_PARA_CONFIGURE T");
 			// If the select returns null, the old table is kept.
 			if (list != null) {
-				// The new table is published before it is filled, so readers may see a partial
-				// table during a reload.
-				systable = new Hashtable<String, SysParaConfigureVO>(
+				// The new table is filled first and then published, so readers see the old table
+				// or the whole new one.
+				Hashtable<String, SysParaConfigureVO> table = new Hashtable<String, SysParaConfigureVO>(
 						list.length);
 				for (int i = 0; i < list.length; i++) {
 					SysParaConfigureVO para = new SysParaConfigureVO();
@@ -57,9 +57,10 @@ public class ParaManager implements Cache {
 					// Keyed by PARAKEY (column index 3). For duplicate keys, the last row wins. A
 					// null key or value makes Hashtable throw, which ends the load in the catch
 					// below.
-					systable.put(list[i][3], para);
+					table.put(list[i][3], para);
 					
 				}
+				systable = table;
 			}
 			
 			logger.info("@Initialize the user parameters...");
@@ -67,7 +68,7 @@ public class ParaManager implements Cache {
 			// index 2.
 			list = factory.select("SELECT T.SN,T.APPTYPE,T.PARAKEY,T.PARANAME,T.PARAVALUE1,T.PARAVALUE2,T.PARAVALUE3,T.PARAVALUE4,T.BUS_TYPE from USER_PARA_CONFIGURE T WHERE STATUS = 100201");
 			if(list!=null){
-				usertable = new Hashtable<String, UserParaConfigureVO>(list.length);
+				Hashtable<String, UserParaConfigureVO> table = new Hashtable<String, UserParaConfigureVO>(list.length);
 				for(int i=0; i<list.length; i++){
 					UserParaConfigureVO para = new UserParaConfigureVO();
 					para.setSn(list[i][0]);
@@ -80,8 +81,9 @@ public class ParaManager implements Cache {
 					para.setParavalue4(list[i][7]);
 					para.setBusType(list[i][8]);
 					
-					usertable.put(list[i][2], para);
+					table.put(list[i][2], para);
 				}
+				usertable = table;
 			}
 		} catch (Exception e) {
 			logger.error(e);

@@ -6,6 +6,7 @@ import com.zalnero.framework.util.Pub;
 import com.zalnero.mvc.context.ResponseWrapper;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 
 import javax.servlet.Filter;
 import javax.servlet.FilterChain;
@@ -48,7 +49,8 @@ public class SessionFilter extends HttpServlet implements Filter
 			zyw = "1";
 		try
 		{
-			String url = httprequest.getRequestURI();
+			// the path the container serves, without path parameters such as ";login.html"
+			String url = httprequest.getServletPath() + (httprequest.getPathInfo() == null ? "" : httprequest.getPathInfo());
 			if (url == null)
 				url = httprequest.getServletPath();
 			if (url == null)
@@ -138,7 +140,7 @@ public class SessionFilter extends HttpServlet implements Filter
 			{
 				((HttpServletResponse) response)
 						.sendRedirect(contextPath
-								+ "/pages/sessionInvalidate.html?padflag=" + padflag + "&statusCode=301&statusMessage=session invalidate");
+								+ "/pages/sessionInvalidate.html?padflag=" + URLEncoder.encode(padflag, "UTF-8") + "&statusCode=301&statusMessage=session%20invalidate");
 
 			} catch (IOException e)
 			{

@@ -2,6 +2,7 @@ package com.zalnero.framework.base;
 
 import static org.junit.Assert.*;
 
+import com.zalnero.framework.alertmsg.AlertInfoVO;
 import com.zalnero.framework.common.DBFactory;
 import com.zalnero.framework.TestRows;
 import com.zalnero.framework.plugin.SysConfig;
@@ -9,6 +10,8 @@ import com.zalnero.framework.plugin.SysConfig;
 import java.io.File;
 import java.nio.file.Files;
 
+import org.dom4j.Document;
+import org.dom4j.DocumentHelper;
 import org.junit.After;
 import org.junit.Test;
 
@@ -56,5 +59,11 @@ public class XmlVOManagerTest {
 			fail();
 		} catch (Exception e) {
 		}
+
+		// a document naming a class not yet defined: its row fills a copy, the cached definition stays empty
+		Document doc = DocumentHelper.parseText("<VO><TABLE name=\"alert_info\" class=\"" + AlertInfoVO.class.getName()
+				+ "\"/><ROW><XH>7</XH></ROW></VO>");
+		assertEquals("7", mgr.createXmlVO(doc).get("XH"));
+		assertNull(mgr.createXmlVO(AlertInfoVO.class).get("XH"));
 	}
 }

@@ -3,6 +3,8 @@ package com.zalnero.framework.common;
 import static org.junit.Assert.*;
 
 import com.zalnero.framework.TestRows;
+import com.zalnero.framework.params.ParaManager;
+import com.zalnero.framework.params.SysPara.SysParaConfigureVO;
 
 import java.sql.SQLException;
 import java.util.Collection;
@@ -97,6 +99,25 @@ public class DBFactoryQueryTest {
 	}
 
 	@Test
+	public void oracleAndSqlServerPagesSortBeforeTheyCut() throws Exception {
+		SysParaConfigureVO ds = ParaManager.getInstance().getSysParameter("DATASOURCE");
+		PageManager page = new PageManager();
+		page.setCurrentPage(2);
+		page.setPageRows(10);
+		page.setOrder("SN");
+		DBFactory f = new DBFactory();
+		try {
+			ds.setParavalue1("1");
+			assertTrue(f.getSqlPage("SELECT SN FROM T", page).contains("(SELECT SN FROM T ORDER  BY SN) S WHERE  ROWNUM <=20 "));
+			ds.setParavalue1("2");
+			assertTrue(f.getSqlPage("SELECT SN FROM T", page).contains("(SELECT TOP 20 0 AS TEMPCOLUMN,  SN FROM T ORDER  BY SN ) S )"));
+		} finally {
+			ds.setParavalue1("3");
+			f.close();
+		}
+	}
+
+	@Test
 	public void errors() throws Exception {
 		DBFactory f = new DBFactory();
 		try {
@@ -110,6 +131,7 @@ public class DBFactoryQueryTest {
 				fail("the server time SQL is Oracle's");
 			} catch (Exception e) {
 			}
+			assertFalse("the factory keeps its connection", f.getConnection().isClosed());
 		} finally {
 			f.close();
 		}
