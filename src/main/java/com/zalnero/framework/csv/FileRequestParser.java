@@ -2,6 +2,7 @@ package com.zalnero.framework.csv;
 
 import com.zalnero.framework.filestore.FileObject;
 import com.zalnero.framework.log.log;
+import com.zalnero.mvc.context.MultiplePartRequestParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -35,6 +36,8 @@ public class FileRequestParser
        while((len = in.read(tmp)) >= 0 )
        {
            baos.write(tmp, 0, len);
+           if (baos.size() > MultiplePartRequestParser.MAX_SIZE)
+               throw new Exception("multipart request larger than " + MultiplePartRequestParser.MAX_SIZE + " bytes");
        }
        content = baos.toByteArray();
        boundary = getBoundary(req.getContentType());

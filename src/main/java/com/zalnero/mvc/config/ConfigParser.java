@@ -44,9 +44,10 @@ public class ConfigParser {
 	 */
 	public ConfigParser(String clz) throws Exception {
 		log.info("Read Framework Config : " + clz);
+		InputStream in = null;
 		try {
 			// 通过Class的getResourceAsStream方法获取配置文件内容
-			InputStream in = ConfigParser.class.getResourceAsStream(clz);
+			in = ConfigParser.class.getResourceAsStream(clz);
 			if (in == null) {
 				throw new Exception("Framework Config : " + clz + " not exist.");
 			}
@@ -86,6 +87,9 @@ public class ConfigParser {
 			}
 		} catch (Exception e) {
 			throw e;
+		} finally {
+			if (in != null)
+				in.close();
 		}
 
 	}

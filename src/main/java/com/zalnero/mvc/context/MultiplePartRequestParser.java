@@ -23,6 +23,8 @@ public class MultiplePartRequestParser {
 	private static Logger log = LogManager.getLogger(MultiplePartRequestParser.class);
 	private static byte[] lineEnd = new byte[] { 13, 10 };
 	private static String encoding = "UTF-8";
+	/** the largest request body read, in bytes */
+	public static final int MAX_SIZE = 100 * 1024 * 1024;
 
 	private byte[] content = null;
 	private byte[] boundary = null;
@@ -39,6 +41,8 @@ public class MultiplePartRequestParser {
 				if (len < 0)
 					break;
 				baos.write(tmp, 0, len);
+				if (baos.size() > MAX_SIZE)
+					throw new Exception("multipart request larger than " + MAX_SIZE + " bytes");
 			}
 			this.content = baos.toByteArray();
 			this.boundary = getBoundary(req.getContentType());

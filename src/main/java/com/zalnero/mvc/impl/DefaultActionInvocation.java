@@ -41,8 +41,10 @@ public class DefaultActionInvocation implements ActionInvocation {
 				returnCode = invokeActionOnly();
 			}
 		} catch (Exception e) {
-			// Failures are only logged, and null is returned.
+			// The failure is logged and stored in the context, where the outer interceptors see it,
+			// and null is returned.
 			log.error("interceptor invoke error", e);
+			ActionContext.getContext().setException(e);
 		}
 		return returnCode;
 	}

@@ -274,7 +274,7 @@ public class Dispatcher {
 		try {
 			response.sendError(code, e.getMessage());
 		} catch (Exception e1) {
-			log.error(e1.getMessage(), e);
+			log.error(e1.getMessage(), e1);
 		}
 	}
 	

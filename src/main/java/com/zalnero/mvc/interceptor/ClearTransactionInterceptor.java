@@ -44,7 +44,12 @@ public class ClearTransactionInterceptor implements Interceptor {
 			} else {
 				NEST_COUNT.set(NEST_COUNT.get() + 1);
 			}
-			invocation.invoke();
+			try {
+				invocation.invoke();
+			} catch (Throwable e) {
+				// kept for cleanTransaction, which then rolls back
+				atx.setException(e);
+			}
 			if (NEST_COUNT.get() > 1) {
 				NEST_COUNT.set(NEST_COUNT.get() - 1);
 			} else {

@@ -8,9 +8,11 @@ import com.zalnero.mvc.impl.ActionRepository;
 import com.zalnero.mvc.impl.Dispatcher;
 
 import java.lang.reflect.Method;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Set;
 
 import org.apache.log4j.LogManager;
 import org.apache.log4j.Logger;
@@ -24,7 +26,7 @@ public class RestfulInterceptor implements Interceptor {
 	private static String PARAM_CLZS = "prefix";
 	private static int PARAM_STACK_SIZE = 1024;
 	private static HashSet<String> clzPrefixSet = new HashSet<String>();
-	private static HashSet<String> errURIs = new HashSet<String>();
+	private static Set<String> errURIs = Collections.synchronizedSet(new HashSet<String>());
 	private static ActionRepository actMap = ActionRepository.getInstance();
 
 	@Override
@@ -111,7 +113,9 @@ public class RestfulInterceptor implements Interceptor {
 
 		String clzName = tmp.toString();
 		if (clzPrefixSet.size() == 0) {
-			// no prefix configured: the path itself is the class name
+			// no prefix configured: the path itself is the class name, one of the framework's own
+			if (!clzName.startsWith(".com.zalnero."))
+				return null;
 			try {
 				Class<?> c = Class.forName(clzName.substring(1));
 				return c;
