@@ -70,7 +70,7 @@ public class FileReader {
 	}
 	
 
-	public static List<String[]> importCsvFile(int iCol1, int iRow1, FileObject file,String charSet) {
+	public static List<String[]> importCsvFile(int iCol1, int iRow1, FileObject file,String charSet) throws Exception {
 		List<String[]> list = new ArrayList<String[]>();
 
 		BufferedReader csvReader = null;
@@ -134,12 +134,13 @@ public class FileReader {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		
 		return list;
 	}
 
-	public static List<String[]> importCsvFile(int iCol1, int iRow1, FileObject file) {
+	public static List<String[]> importCsvFile(int iCol1, int iRow1, FileObject file) throws Exception {
 			return importCsvFile(iCol1, iRow1, file, null);
 		}
 
@@ -163,21 +164,17 @@ public class FileReader {
 				myErrorList=(List)method.invoke(null,bParams, list);
 			}
 		}
-		catch(NoSuchMethodException e)
-		{
-			method = null;
-		}
 		catch(Exception e)
 		{		
 			e.printStackTrace();
-			return myErrorList;
+			throw e;
 		}
 		
 		return myErrorList;
 		
 	}
 	
-	public static void insertXlsCheck(List<String[]> list, String bType, String bParams, String bRow, String bCol) {
+	public static void insertXlsCheck(List<String[]> list, String bType, String bParams, String bRow, String bCol) throws Exception {
 		 
 		Class[] parameterTypes = new Class[]{String.class,List.class};
 		
@@ -200,18 +197,15 @@ public class FileReader {
 				mylist=(List)method.invoke(null,bParams, list);
 			}
 		}
-		catch(NoSuchMethodException e)
-		{
-			method = null;
-		}
 		catch(Exception e)
 		{		
 			e.printStackTrace();
+			throw e;
 		}
 		
 	}
 	
-	public static void insertTmp(List<Map> list, String bType, String bParams,User user) 
+	public static void insertTmp(List<Map> list, String bType, String bParams,User user) throws Exception
 	{
 			Class[] parameterTypes = new Class[]{List.class,User.class,String.class};
 			Method method=null;
@@ -232,13 +226,10 @@ public class FileReader {
 					method.invoke(null,list,user,bParams);
 				}
 			}
-			catch(NoSuchMethodException e)
-			{
-				method = null;
-			}
 			catch(Exception e)
 			{		
 				e.printStackTrace();
+				throw e;
 			}
 			
 	}
@@ -262,14 +253,10 @@ public class FileReader {
 				myErrorList=(List)method.invoke(null,list,user,bParams);
 			}
 		}
-		catch(NoSuchMethodException e)
-		{
-			method = null;
-		}
 		catch(Exception e)
 		{		
 			e.printStackTrace();
-			return myErrorList;
+			throw e;
 		}
 		return myErrorList;
 	}

@@ -129,7 +129,8 @@ public class ExcelBean
                         {
                             t = "0";
                         }
-                        hm.put(hb.getName(), String.valueOf(Double.parseDouble(cellText) + Double.parseDouble(t)));
+                        // an empty cell adds nothing
+                        hm.put(hb.getName(), String.valueOf((cellText == null || "".equals(cellText) ? 0 : Double.parseDouble(cellText)) + Double.parseDouble(t)));
                     }
 
                     if (cellText == null)
@@ -170,10 +171,10 @@ public class ExcelBean
                     }
 
 
-                    if ("Y".equals(hb.getSum()))
+                    if ("Y".equals(hb.getSum()) && !" ".equals(cellText))
                     {
                         // Summed columns are written as numeric cells in the 0.00 format so the
-                        // spreadsheet treats them as numbers.
+                        // spreadsheet treats them as numbers; an empty one stays a blank label.
                         wSheet.addCell(new jxl.write.Number(n, (m % 60000) + 1, Double.parseDouble(cellText), wcfNum));
                     }
                     else

@@ -56,8 +56,9 @@ public class ExportManager extends BaseDispatchAction
         }
         catch (Exception e)
         {
-            // Failures are printed and not rethrown, so the caller gets no error.
+            // Failures are printed and passed on to the caller.
             e.printStackTrace();
+            throw e;
         }
         finally
         {

@@ -11,7 +11,7 @@ import java.io.OutputStream;
 import java.util.HashMap;
 
 public abstract class FileStore {
-	private static FileStore fs = null;
+	private static volatile FileStore fs = null;
 	private static HashMap<String, NameNodeInfo> nameNodeMap = null;
 
 	/**

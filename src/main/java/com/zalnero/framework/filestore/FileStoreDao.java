@@ -51,7 +51,7 @@ public class FileStoreDao extends BaseDAO {
 		ByteArrayInputStream is = new ByteArrayInputStream(uploadFile.getContent());
 
 		FileStore  store = FileStore.getInstance();
-		String fileid = store.write(uploadFile.getFileName(), is,holdName,folder);
+		String fileid = store.write(fileName, is,holdName,folder);
 		
 		//取文件访问URL
 		String fileUrl = store.getDomainURL(fileid,folder);
@@ -136,8 +136,8 @@ public class FileStoreDao extends BaseDAO {
 	 */
 	public boolean deleteFile(String fjid) throws Exception{
 		String sql = 
-			" DELETE FROM FS_FILESTORE WHERE FJID= "+fjid;			
-		return factory.delete(sql, null);
+			" DELETE FROM FS_FILESTORE WHERE FJID=?";
+		return factory.delete(sql, new Object[] { fjid });
 	}
 	
 }

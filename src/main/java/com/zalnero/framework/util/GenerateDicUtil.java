@@ -20,6 +20,7 @@ public class GenerateDicUtil {
 		DBFactory factory = new DBFactory();
 		String tName = Pub.empty(tablename) ? "DIC_TREE" : tablename;
 		String cName = Pub.empty(className) ? "DicConstant" : className;
+		PrintWriter pw = null;
 		try {
 			String sql = "SELECT DIC_CODE,PARENT_ID, DIC_CODE, DIC_VALUE FROM "
 					+ tName.toUpperCase() + " ORDER BY ID,ORDER_NUM";
@@ -32,7 +33,7 @@ public class GenerateDicUtil {
 				file.createNewFile();
 			}
 			FileWriter fw = new FileWriter(file);
-			PrintWriter pw = new PrintWriter(fw);
+			pw = new PrintWriter(fw);
 			pw.println("package com.zalnero.dms.common;");
 			pw.println("public interface " + cName + " {");
 			if (qs.getRowCount() > 0) {
@@ -69,8 +70,10 @@ public class GenerateDicUtil {
 			fw.close();
 		} catch (Exception e) {
 			e.printStackTrace(System.out);
-			return;
+			throw e;
 		} finally {
+			if (pw != null)
+				pw.close();
 			if (factory != null) {
 				factory.getConnection().close();
 				factory.setConnection(null);

@@ -32,12 +32,14 @@ public class GenerateVoUtil
         ResultSetMetaData rsmd = null;
         // For example "tt_base_model" gives "TtBaseModel".
         String voName = convert(tablename);
+        PrintWriter pw = null;
         try
         {
-            conn = new DBFactory().getConnection();
+            DBFactory factory = new DBFactory();
+            conn = factory.getConnection();
             conn.setAutoCommit(false);
             String sql = "SELECT * FROM " + (tablename.toUpperCase());
-            BaseResultSet bs = new DBFactory().select(sql,new PageManager());
+            BaseResultSet bs = factory.select(sql,new PageManager());
             rsmd = bs.getResultSet().getMetaData();
             // As a HashMap, this puts the generated fields in hash order rather than column order,
             // and a repeated column name keeps only its last type.
@@ -63,7 +65,7 @@ public class GenerateVoUtil
             }
 
             FileWriter fw = new FileWriter(file);
-            PrintWriter pw = new PrintWriter(fw);
+            pw = new PrintWriter(fw);
             pw.println("package com.zalnero.vo;");
 			pw.println("import com.zalnero.framework.base.BaseVO;");
 			pw.println("import java.util.Date;");
@@ -158,12 +160,16 @@ public class GenerateVoUtil
         }
         catch (Exception e)
         {
-            // Errors are printed and not rethrown, so only closing the connection can make this
-            // method throw.
+            // Errors are printed and passed on to the caller.
             e.printStackTrace(System.out);
+            throw e;
         }
         finally
         {
+            if (pw != null)
+            {
+                pw.close();
+            }
             if (conn != null)
             {
                 conn.close();

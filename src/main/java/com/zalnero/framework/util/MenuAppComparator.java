@@ -23,14 +23,14 @@ public class MenuAppComparator implements Comparator<Object>
 	@Override
 	public int compare(Object o1, Object o2)
 	{
-		// A null on either side compares equal to anything.
+		// Nulls sort last.
 		if (o1 == null)
 		{
-			return 0;
+			return o2 == null ? 0 : 1;
 		}
 		else if (o2 == null)
 		{
-			return 0;
+			return -1;
 		}
 		else
 		{
@@ -40,11 +40,11 @@ public class MenuAppComparator implements Comparator<Object>
 				MenuApp m1 = (MenuApp) o1;
 				MenuApp m2 = (MenuApp) o2;
 				// Order numbers compare as integers, so "10" sorts after "9".
-				if(Integer.parseInt(m1.getOrderNo())<Integer.parseInt(m2.getOrderNo()))
+				if(orderNo(m1)<orderNo(m2))
 				{
 					res = -1;
 				}
-				else if(Integer.parseInt(m1.getOrderNo())==Integer.parseInt(m2.getOrderNo()))
+				else if(orderNo(m1)==orderNo(m2))
 				{
 					res = 0;
 				}
@@ -55,10 +55,25 @@ public class MenuAppComparator implements Comparator<Object>
 			}
 			catch(Exception e)
 			{
-				// A non-MenuApp or a non-numeric order number compares equal.
+				// A non-MenuApp compares equal.
 				res = 0;
 			}
 			return res;
+		}
+	}
+
+	/**
+	 * The order number as an integer; a non-numeric one sorts after every number.
+	 */
+	private static int orderNo(MenuApp m)
+	{
+		try
+		{
+			return Integer.parseInt(m.getOrderNo());
+		}
+		catch(NumberFormatException e)
+		{
+			return Integer.MAX_VALUE;
 		}
 	}
 }

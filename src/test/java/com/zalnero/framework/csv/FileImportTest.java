@@ -65,6 +65,42 @@ public class FileImportTest {
 		rows = FileReader.importCsvFile(0, 0, file("a.csv", csv), "UTF-8");
 		assertEquals(3, rows.size());
 		assertArrayEquals(new String[] { "No", "名称", "数量" }, rows.get(0));
+
+		// a row wider than the header fails the import
+		try {
+			FileReader.importCsvFile(0, 1, file("a.csv", "a,b\n1,2\n1,2,3\n".getBytes("UTF-8")), "UTF-8");
+			fail();
+		} catch (ArrayIndexOutOfBoundsException e) {
+		}
+	}
+
+	/** The check and insert classes are the application's; without them each step fails rather than passing. */
+	@Test
+	public void checksAndInsertsFailWithoutTheirClasses() throws Exception {
+		List<String[]> rows = java.util.Collections.emptyList();
+		List<Map> tmp = java.util.Collections.emptyList();
+		int failed = 0;
+		try {
+			FileReader.preXlsCheck(rows, "T", "", "", "");
+		} catch (ClassNotFoundException e) {
+			failed++;
+		}
+		try {
+			FileReader.insertXlsCheck(rows, "T", "", "", "");
+		} catch (ClassNotFoundException e) {
+			failed++;
+		}
+		try {
+			FileReader.insertTmp(tmp, "T", "", null);
+		} catch (ClassNotFoundException e) {
+			failed++;
+		}
+		try {
+			FileReader.checkTmpData(tmp, "T", "", null);
+		} catch (ClassNotFoundException e) {
+			failed++;
+		}
+		assertEquals(4, failed);
 	}
 
 	@Test

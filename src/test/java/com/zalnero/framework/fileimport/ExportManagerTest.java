@@ -62,9 +62,10 @@ public class ExportManagerTest {
 		assertEquals("男", sheet.getCell(1, 1).getContents());
 		assertEquals("女", sheet.getCell(1, 2).getContents());
 		assertEquals(2.25, ((NumberCell) sheet.getCell(2, 2)).getValue(), 0);
-		// the totals row follows the data
-		assertEquals(3.75, ((NumberCell) sheet.getCell(2, 3)).getValue(), 0);
-		assertEquals(4, sheet.getRows());
+		// an empty amount stays blank and adds nothing; the totals row follows the data
+		assertEquals(" ", sheet.getCell(2, 3).getContents());
+		assertEquals(3.75, ((NumberCell) sheet.getCell(2, 4)).getValue(), 0);
+		assertEquals(5, sheet.getRows());
 		wb.close();
 	}
 

@@ -189,5 +189,15 @@ public class FileStoreTest {
 		// an id made for a name node this store does not have
 		String foreign = IdUtil2.genFileId(IdUtil2.encodeNameNode("other"), IdUtil2.encodeDataNode("dn01"), "a.txt");
 		refused(() -> store.read(foreign));
+
+		// a write-only node takes writes
+		NameNodeInfo nn = new NameNodeInfo("wonn", "http://w.example/", true);
+		DataNodeInfo dn = new DataNodeInfo("wodn", "local", "W");
+		dn.addParam("FileRoot", ROOT + "-writeonly");
+		nn.addDataNode(dn);
+		HashMap<String, NameNodeInfo> map = new HashMap<String, NameNodeInfo>();
+		map.put(nn.getId(), nn);
+		String id = new FileStoreImpl(map).write("w.txt", "w".getBytes(), "false", "false");
+		assertTrue(new File(ROOT + "-writeonly/" + TODAY + "/" + id).exists());
 	}
 }

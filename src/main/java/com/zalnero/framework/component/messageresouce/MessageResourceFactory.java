@@ -67,6 +67,7 @@ public class MessageResourceFactory {
 	    // MessageResource constructor then fails on that null bundle.
 	    InputStream in = this.getClass().getResourceAsStream("/" + file);
 	    if (null != in) {
+		in.close();
 		rb = PropertyResourceBundle.getBundle(resName);
 		logger.info("find  " + file);
 		return rb;
@@ -91,7 +92,7 @@ public class MessageResourceFactory {
      * @param locale       区域配置信息：
      * @return  MessageResource
      */
-    public MessageResource createMessageResource(String fileResName, Locale locale) {
+    public synchronized MessageResource createMessageResource(String fileResName, Locale locale) {
 	MessageResource msgRes = null;
 	// A null or empty name falls back to "MessageResource", and a null locale falls back to zh/cn.
 	if ("".equals(fileResName) || null == fileResName) {

@@ -108,10 +108,9 @@ public class MenuAppManager implements Cache {
 	    }
 	}
 	catch (Exception e) {
-	    // menuapptable is created before the loop, so a failure partway through keeps the rows
-	    // read so far.
+	    // Passed on, so that no instance with a partial menu map is kept.
 	    e.printStackTrace(System.out);
-	    return;
+	    throw new RuntimeException(e);
 	}
 	finally {
 	    // 释放数据库对象
@@ -284,6 +283,11 @@ public class MenuAppManager implements Cache {
 		else {
 		    menuname = menus[i].getTitleEn();
 		}
+		// backslashes and apostrophes are escaped inside the single-quoted strings
+		if (menuname != null) {
+		    menuname = menuname.replace("\\", "\\\\").replace("'", "\\'");
+		}
+		String menuid = menus[i].getName().replace("\\", "\\\\").replace("'", "\\'");
 		// 如果有下级菜单继续显示
 		if (children != null && children.length > 0) {
 		    if (menus[i].getParent() != null && rootName.equals(menus[i].getParent())) {
@@ -308,10 +312,10 @@ public class MenuAppManager implements Cache {
 			    }
 			}
 			if (b) {
-			    buffer.append("'id':'scitree-grantmenu-" + menus[i].getName() + "','text':'" + menuname + "','icon':'fa fa-folder icon-state-success',");
+			    buffer.append("'id':'scitree-grantmenu-" + menuid + "','text':'" + menuname + "','icon':'fa fa-folder icon-state-success',");
 			}
 			else {
-			    buffer.append("'id':'scitree-grantmenu-" + menus[i].getName() + "','icon':'fa fa-folder icon-state-success','text':'" + menuname + "',");
+			    buffer.append("'id':'scitree-grantmenu-" + menuid + "','icon':'fa fa-folder icon-state-success','text':'" + menuname + "',");
 			}
 			buffer.append("'children':[");
 		    }
@@ -327,10 +331,10 @@ public class MenuAppManager implements Cache {
 			    }
 			}
 			if (b) {
-			    buffer.append("'id':'scitree-grantmenu-" + menus[i].getName() + "','text':'" + menuname + "','icon':'fa fa-folder icon-state-success',");
+			    buffer.append("'id':'scitree-grantmenu-" + menuid + "','text':'" + menuname + "','icon':'fa fa-folder icon-state-success',");
 			}
 			else {
-			    buffer.append("'id':'scitree-grantmenu-" + menus[i].getName() + "','icon':'fa fa-folder icon-state-success','text':'" + menuname + "',");
+			    buffer.append("'id':'scitree-grantmenu-" + menuid + "','icon':'fa fa-folder icon-state-success','text':'" + menuname + "',");
 			}
 			buffer.append("'children':[");
 			parentName = menus[i].getParent();
@@ -359,10 +363,10 @@ public class MenuAppManager implements Cache {
 			    }
 			}
 			if (b) {
-			    buffer.append("{'id':'scitree-grantmenu-" + menus[i].getName() + "','icon':'fa fa-file icon-state-warning','text':'" + menuname + "','state':{'selected':true}},");
+			    buffer.append("{'id':'scitree-grantmenu-" + menuid + "','icon':'fa fa-file icon-state-warning','text':'" + menuname + "','state':{'selected':true}},");
 			}
 			else {
-			    buffer.append("{'id':'scitree-grantmenu-" + menus[i].getName() + "','icon':'fa fa-file icon-state-warning','text':'" + menuname + "'},");
+			    buffer.append("{'id':'scitree-grantmenu-" + menuid + "','icon':'fa fa-file icon-state-warning','text':'" + menuname + "'},");
 			}
 
 			parentName = "";
@@ -380,10 +384,10 @@ public class MenuAppManager implements Cache {
 			    }
 			}
 			if (b) {
-			    buffer.append("{'id':'scitree-grantmenu-" + menus[i].getName() + "','icon':'fa fa-file icon-state-warning','text':'" + menuname + "','state':{'selected':true}}");
+			    buffer.append("{'id':'scitree-grantmenu-" + menuid + "','icon':'fa fa-file icon-state-warning','text':'" + menuname + "','state':{'selected':true}}");
 			}
 			else {
-			    buffer.append("{'id':'scitree-grantmenu-" + menus[i].getName() + "','icon':'fa fa-file icon-state-warning','text':'" + menuname + "'}");
+			    buffer.append("{'id':'scitree-grantmenu-" + menuid + "','icon':'fa fa-file icon-state-warning','text':'" + menuname + "'}");
 			}
 
 			// Siblings are comma-separated, except after the last one.

@@ -108,8 +108,8 @@ public class UserTemplateManager implements Cache
 						
 						// The key is the file name up to its first dot, e.g. "blue.xml" and
 						// "blue.v2.xml" both give "blue", and the later file replaces the earlier
-						// one.
-						templatetable.put(userTemplates[i].getName().substring(0, userTemplates[i].getName().indexOf(".")), userTemplate);
+						// one. A name without a dot is the key itself.
+						templatetable.put(userTemplates[i].getName().split("\\.")[0], userTemplate);
 					}
 				}
 

@@ -101,7 +101,11 @@ public class NameNodeImpl implements NameNode {
 	@Override
 	public DataNode getRandomDataNode() {
 		String key = validNodes.get(rand.nextInt(validNodes.size()));
-		return hashMap.get(key);
+		// validNodes holds writable nodes, which need not be readable
+		for (DataNode node : idMap.values())
+			if (node.getHash().equals(key))
+				return node;
+		return null;
 	}
 
 	@Override

@@ -34,7 +34,7 @@ public class OrgManageTest
 		sql("INSERT INTO TM_ROLE (ROLE_ID,CODE,RNAME) VALUES ('T-ROLE-2','TR2','空角色')");
 		sql("INSERT INTO TR_USER_ROLE (ACCOUNT,ROLE_ID) VALUES ('t-org-u1','T-ROLE-1')");
 		menu("T_ORG_M1", "目录", "T_ORG_ROOT", 2, "#");
-		menu("T_ORG_M2", "首页", "T_ORG_ROOT", 1, "/a.do");
+		menu("T_ORG_M2", "Tom's \\ 首页", "T_ORG_ROOT", 1, "/a.do");
 		menu("T_ORG_M11", "查询", "T_ORG_M1", 1, "/b.do");
 		menu("T_ORG_M12", "设置", "T_ORG_M1", 2, "/c.do");
 		for (String m : new String[] { "T_ORG_M1", "T_ORG_M2", "T_ORG_M11" })
@@ -114,7 +114,7 @@ public class OrgManageTest
 
 		MenuApp[] grant = { MenuAppManager.getInstance().getMenu("T_ORG_M11") };
 		String tree = MenuAppManager.getInstance().getChildMenusList(user, grant, top, "T_ORG_ROOT", "1");
-		assertEquals("{'id':'scitree-grantmenu-T_ORG_M2','icon':'fa fa-file icon-state-warning','text':'首页'},"
+		assertEquals("{'id':'scitree-grantmenu-T_ORG_M2','icon':'fa fa-file icon-state-warning','text':'Tom\\'s \\\\ 首页'},"
 				+ "{'id':'scitree-grantmenu-T_ORG_M1','icon':'fa fa-folder icon-state-success','text':'目录','children':["
 				+ "{'id':'scitree-grantmenu-T_ORG_M11','icon':'fa fa-file icon-state-warning','text':'查询','state':{'selected':true}}", tree);
 	}
