@@ -2,7 +2,6 @@ package com.zalnero.framework.csv;
 
 import com.zalnero.framework.filestore.FileObject;
 import com.zalnero.framework.log.log;
-import com.zalnero.mvc.context.MultiplePartRequestParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -20,6 +19,8 @@ public class FileRequestParser
   private static Logger logger = log.getLogger("FileRequestParser");
   private static byte[] lineEnd = new byte[] {13, 10};
   private static String encoding = "UTF-8";
+  /** the largest request body read, in bytes */
+  public static final int MAX_SIZE = 100 * 1024 * 1024;
   private byte[] content = null;
   private byte[] boundary = null;
   private Map<String, Object> map = new HashMap<String, Object>();
@@ -36,8 +37,8 @@ public class FileRequestParser
        while((len = in.read(tmp)) >= 0 )
        {
            baos.write(tmp, 0, len);
-           if (baos.size() > MultiplePartRequestParser.MAX_SIZE)
-               throw new Exception("multipart request larger than " + MultiplePartRequestParser.MAX_SIZE + " bytes");
+           if (baos.size() > MAX_SIZE)
+               throw new Exception("multipart request larger than " + MAX_SIZE + " bytes");
        }
        content = baos.toByteArray();
        boundary = getBoundary(req.getContentType());
