@@ -164,6 +164,11 @@ public class FileReader {
 				myErrorList=(List)method.invoke(null,bParams, list);
 			}
 		}
+		catch(NoSuchMethodException e)
+		{
+			method = null;
+			throw e;
+		}
 		catch(Exception e)
 		{		
 			e.printStackTrace();
@@ -197,6 +202,11 @@ public class FileReader {
 				mylist=(List)method.invoke(null,bParams, list);
 			}
 		}
+		catch(NoSuchMethodException e)
+		{
+			method = null;
+			throw e;
+		}
 		catch(Exception e)
 		{		
 			e.printStackTrace();
@@ -226,6 +236,11 @@ public class FileReader {
 					method.invoke(null,list,user,bParams);
 				}
 			}
+			catch(NoSuchMethodException e)
+			{
+				method = null;
+				throw e;
+			}
 			catch(Exception e)
 			{		
 				e.printStackTrace();
@@ -252,6 +267,11 @@ public class FileReader {
 			{
 				myErrorList=(List)method.invoke(null,list,user,bParams);
 			}
+		}
+		catch(NoSuchMethodException e)
+		{
+			method = null;
+			throw e;
 		}
 		catch(Exception e)
 		{		

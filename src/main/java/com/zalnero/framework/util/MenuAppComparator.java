@@ -40,11 +40,11 @@ public class MenuAppComparator implements Comparator<Object>
 				MenuApp m1 = (MenuApp) o1;
 				MenuApp m2 = (MenuApp) o2;
 				// Order numbers compare as integers, so "10" sorts after "9".
-				if(orderNo(m1)<orderNo(m2))
+				if(Integer.parseInt(m1.getOrderNo())<Integer.parseInt(m2.getOrderNo()))
 				{
 					res = -1;
 				}
-				else if(orderNo(m1)==orderNo(m2))
+				else if(Integer.parseInt(m1.getOrderNo())==Integer.parseInt(m2.getOrderNo()))
 				{
 					res = 0;
 				}
@@ -55,25 +55,10 @@ public class MenuAppComparator implements Comparator<Object>
 			}
 			catch(Exception e)
 			{
-				// A non-MenuApp compares equal.
+				// A non-MenuApp or a non-numeric order number compares equal.
 				res = 0;
 			}
 			return res;
-		}
-	}
-
-	/**
-	 * The order number as an integer; a non-numeric one sorts after every number.
-	 */
-	private static int orderNo(MenuApp m)
-	{
-		try
-		{
-			return Integer.parseInt(m.getOrderNo());
-		}
-		catch(NumberFormatException e)
-		{
-			return Integer.MAX_VALUE;
 		}
 	}
 }
