@@ -347,35 +347,35 @@ public class AlertInfoVO extends BaseVO{
 	public AlertInfoVO(){
 		//字段属性定义
 		
-		this.addField("LINKURL",1);		
-		this.addField("BUS_PK",1);		
-		this.addField("ALERT_FINISH",1);		
-		this.addField("ALERT_TYPE",1);		
-		this.addField("CREATE_TIME",2);		
+		this.addField("LINKURL",BaseVO.OP_STRING);		
+		this.addField("BUS_PK",BaseVO.OP_STRING);		
+		this.addField("ALERT_FINISH",BaseVO.OP_STRING);		
+		this.addField("ALERT_TYPE",BaseVO.OP_STRING);		
+		this.addField("CREATE_TIME",BaseVO.OP_DATE);		
 		// This field gets a second format further down in the constructor. Which one applies
 		// depends on the order of these calls, so keep both in step when changing either.
 		this.setFieldDateFormat("CREATE_TIME","yyyy-MM-dd");		
-		this.addField("DESR",1);		
-		this.addField("ALERT_TEAMNAME",1);		
-		this.addField("ALERT_ORG",1);		
-		this.addField("ALERT_PERSON",1);		
-		// XH is registered with type 65537, unlike the other fields, where 1 marks String values
-		// and 2 marks Date values. It is also the only field bound to a sequence below.
-		this.addField("XH",65537);		
-		this.addField("ALERT_KIND",1);		
-		this.addField("OVERRUN",1);		
-		this.addField("ALERT_FINISHTIME",2);		
+		this.addField("DESR",BaseVO.OP_STRING);		
+		this.addField("ALERT_TEAMNAME",BaseVO.OP_STRING);		
+		this.addField("ALERT_ORG",BaseVO.OP_STRING);		
+		this.addField("ALERT_PERSON",BaseVO.OP_STRING);		
+		// XH is the only field registered as a key (TP_PK), and the only one bound to a sequence
+		// below.
+		this.addField("XH",BaseVO.OP_STRING|BaseVO.TP_PK);		
+		this.addField("ALERT_KIND",BaseVO.OP_STRING);		
+		this.addField("OVERRUN",BaseVO.OP_STRING);		
+		this.addField("ALERT_FINISHTIME",BaseVO.OP_DATE);		
 		this.setFieldDateFormat("ALERT_FINISHTIME","yyyy-MM-dd");	
-		this.addField("ALERT_ROLE",1);		
-		this.addField("CREATE_USER",1);		
-		this.addField("BUS_TYPE",1);		
-		this.addField("ALERT_FSID",1);		
-		this.addField("ALERT_TITLE",1);		
-		this.addField("ALERT_TEAMNUM",1);		
-		this.addField("CREATE_ORGID",1);		
-		this.addField("ORG_FLAG",1);		
-		this.addField("FEEDBACK",1);		
-		this.addField("ALERT_STATUS",1);
+		this.addField("ALERT_ROLE",BaseVO.OP_STRING);		
+		this.addField("CREATE_USER",BaseVO.OP_STRING);		
+		this.addField("BUS_TYPE",BaseVO.OP_STRING);		
+		this.addField("ALERT_FSID",BaseVO.OP_STRING);		
+		this.addField("ALERT_TITLE",BaseVO.OP_STRING);		
+		this.addField("ALERT_TEAMNUM",BaseVO.OP_STRING);		
+		this.addField("CREATE_ORGID",BaseVO.OP_STRING);		
+		this.addField("ORG_FLAG",BaseVO.OP_STRING);		
+		this.addField("FEEDBACK",BaseVO.OP_STRING);		
+		this.addField("ALERT_STATUS",BaseVO.OP_STRING);
 
 		//绑定数据字典
 		 this.bindFieldToDic("ALERT_TYPE", Constant.TXLX);

@@ -13,25 +13,25 @@ public class TmExportVO extends BaseVO
 
     public TmExportVO()
     {
-        addField("BUTTON_ID", 1);
-        addField("ORG_ID", 128);
+        addField("BUTTON_ID", BaseVO.OP_STRING);
+        addField("ORG_ID", BaseVO.OP_NUMBER);
         // EXPORT_ID is bound below to the COMMON sequence, and saveExportFields inserts without
         // setting it.
-        addField("EXPORT_ID", 65664);
-        addField("CREATE_USER", 1);
-        addField("UPDATE_USER", 1);
-        addField("EXPORT_KEYS", 1);
-        addField("UPDATE_TIME", 2);
+        addField("EXPORT_ID", BaseVO.OP_NUMBER|BaseVO.TP_PK);
+        addField("CREATE_USER", BaseVO.OP_STRING);
+        addField("UPDATE_USER", BaseVO.OP_STRING);
+        addField("EXPORT_KEYS", BaseVO.OP_STRING);
+        addField("UPDATE_TIME", BaseVO.OP_DATE);
         // The yyyy-MM-dd pattern has no time part, so only the day of a stored timestamp shows
         // through it.
         setFieldDateFormat("UPDATE_TIME", "yyyy-MM-dd");
-        addField("STATUS", 128);
-        addField("OEM_COMPANY_ID", 128);
-        addField("CREATE_TIME", 2);
+        addField("STATUS", BaseVO.OP_NUMBER);
+        addField("OEM_COMPANY_ID", BaseVO.OP_NUMBER);
+        addField("CREATE_TIME", BaseVO.OP_DATE);
         setFieldDateFormat("CREATE_TIME", "yyyy-MM-dd");
-        addField("USER_ACCOUNT", 1);
-        addField("EXPORT_FIELDS", 1);
-        addField("COMPANY_ID", 128);
+        addField("USER_ACCOUNT", BaseVO.OP_STRING);
+        addField("EXPORT_FIELDS", BaseVO.OP_STRING);
+        addField("COMPANY_ID", BaseVO.OP_NUMBER);
         bindFieldToSequence("EXPORT_ID", "COMMON");
         setVOTableName("TM_EXPORT");
     }

@@ -14,19 +14,19 @@ public class FsFilestoreVO extends BaseVO{
 
 	public FsFilestoreVO(){
 		// FJID is set by FileStoreDao from the COMMON sequence, so it is not bound here.
-		this.addField("FJID",65537);
-		this.addField("FID",1);
-		this.addField("FJLJ",1);
-		this.addField("FJMC",1);
-		this.addField("YWZJ",1);
-		this.addField("FJZT",1);
-		this.addField("CJR",1);
-		this.addField("CJSJ",2);
+		this.addField("FJID",BaseVO.OP_STRING|BaseVO.TP_PK);
+		this.addField("FID",BaseVO.OP_STRING);
+		this.addField("FJLJ",BaseVO.OP_STRING);
+		this.addField("FJMC",BaseVO.OP_STRING);
+		this.addField("YWZJ",BaseVO.OP_STRING);
+		this.addField("FJZT",BaseVO.OP_STRING);
+		this.addField("CJR",BaseVO.OP_STRING);
+		this.addField("CJSJ",BaseVO.OP_DATE);
 		this.setFieldDateFormat("CJSJ", "yyyy-MM-dd HH:mm:ss");
-		this.addField("FJLX",1);
-		this.addField("BLWJM",1);
-		this.addField("WJJBS",1);
-		this.addField("WJJLJ",1);
+		this.addField("FJLX",BaseVO.OP_STRING);
+		this.addField("BLWJM",BaseVO.OP_STRING);
+		this.addField("WJJBS",BaseVO.OP_STRING);
+		this.addField("WJJLJ",BaseVO.OP_STRING);
 		this.setVOTableName("FS_FILESTORE");
 	}
 

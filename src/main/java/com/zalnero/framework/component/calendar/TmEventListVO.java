@@ -19,29 +19,29 @@ public class TmEventListVO extends BaseVO {
 	 * stop matching.
 	 */
 	public TmEventListVO() {
-		addField("ORG_ID", 128);
-		addField("CREATE_USER", 1);
-		addField("UPDATE_USER", 1);
-		addField("EVENT_USER", 1);
-		addField("EVENT_ENDDATE", 1);
-		addField("EVENT_ALLDAY", 128);
+		addField("ORG_ID", BaseVO.OP_NUMBER);
+		addField("CREATE_USER", BaseVO.OP_STRING);
+		addField("UPDATE_USER", BaseVO.OP_STRING);
+		addField("EVENT_USER", BaseVO.OP_STRING);
+		addField("EVENT_ENDDATE", BaseVO.OP_STRING);
+		addField("EVENT_ALLDAY", BaseVO.OP_NUMBER);
 		// UPDATE_TIME and CREATE_TIME are the only fields here added with 2. They have Date
 		// accessors and a yyyy-MM-dd format, so the formatted value keeps only year, month and
 		// day.
-		addField("UPDATE_TIME", 2);
+		addField("UPDATE_TIME", BaseVO.OP_DATE);
 		setFieldDateFormat("UPDATE_TIME", "yyyy-MM-dd");
-		addField("STATUS", 128);
-		addField("EVENT_TITLE", 1);
-		addField("EVENT_STARTTIME", 1);
-		addField("EVENT_ENDTIME", 1);
-		addField("OEM_COMPANY_ID", 128);
-		addField("EVENT_ID", 65664);
-		addField("CREATE_TIME", 2);
+		addField("STATUS", BaseVO.OP_NUMBER);
+		addField("EVENT_TITLE", BaseVO.OP_STRING);
+		addField("EVENT_STARTTIME", BaseVO.OP_STRING);
+		addField("EVENT_ENDTIME", BaseVO.OP_STRING);
+		addField("OEM_COMPANY_ID", BaseVO.OP_NUMBER);
+		addField("EVENT_ID", BaseVO.OP_NUMBER|BaseVO.TP_PK);
+		addField("CREATE_TIME", BaseVO.OP_DATE);
 		setFieldDateFormat("CREATE_TIME", "yyyy-MM-dd");
-		addField("SECRET_LEVEL", 128);
-		addField("EVENT_STARTDATE", 1);
-		addField("EVENT_CONTENT", 1);
-		addField("COMPANY_ID", 128);
+		addField("SECRET_LEVEL", BaseVO.OP_NUMBER);
+		addField("EVENT_STARTDATE", BaseVO.OP_STRING);
+		addField("EVENT_CONTENT", BaseVO.OP_STRING);
+		addField("COMPANY_ID", BaseVO.OP_NUMBER);
 		
 		// EVENT_ID is the only field bound to a sequence. TmEventVO binds it to the same COMMON
 		// sequence.

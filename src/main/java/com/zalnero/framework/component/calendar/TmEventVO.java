@@ -13,27 +13,27 @@ public class TmEventVO extends BaseVO {
 	private static final long serialVersionUID = 1L;
 
 	public TmEventVO() {
-		addField("ORG_ID", 128);
-		addField("CREATE_USER", 1);
-		addField("UPDATE_USER", 1);
-		addField("EVENT_ALLDAY", 128);
-		addField("UPDATE_TIME", 2);
+		addField("ORG_ID", BaseVO.OP_NUMBER);
+		addField("CREATE_USER", BaseVO.OP_STRING);
+		addField("UPDATE_USER", BaseVO.OP_STRING);
+		addField("EVENT_ALLDAY", BaseVO.OP_NUMBER);
+		addField("UPDATE_TIME", BaseVO.OP_DATE);
 		setFieldDateFormat("UPDATE_TIME", "yyyy-MM-dd");
-		addField("STATUS", 128);
-		addField("EVENT_TITLE", 1);
+		addField("STATUS", BaseVO.OP_NUMBER);
+		addField("EVENT_TITLE", BaseVO.OP_STRING);
 		// The start and end times are added with 2, like CREATE_TIME, so they get Date accessors
 		// and a yyyy-MM-dd format. The formatted value drops the time of day.
-		addField("EVENT_STARTTIME", 2);
+		addField("EVENT_STARTTIME", BaseVO.OP_DATE);
 		setFieldDateFormat("EVENT_STARTTIME", "yyyy-MM-dd");
-		addField("EVENT_ENDTIME", 2);
+		addField("EVENT_ENDTIME", BaseVO.OP_DATE);
 		setFieldDateFormat("EVENT_ENDTIME", "yyyy-MM-dd");
-		addField("OEM_COMPANY_ID", 128);
-		addField("EVENT_ID", 65664);
-		addField("CREATE_TIME", 2);
+		addField("OEM_COMPANY_ID", BaseVO.OP_NUMBER);
+		addField("EVENT_ID", BaseVO.OP_NUMBER|BaseVO.TP_PK);
+		addField("CREATE_TIME", BaseVO.OP_DATE);
 		setFieldDateFormat("CREATE_TIME", "yyyy-MM-dd");
-		addField("SECRET_LEVEL", 128);
-		addField("EVENT_CONTENT", 1);
-		addField("COMPANY_ID", 128);
+		addField("SECRET_LEVEL", BaseVO.OP_NUMBER);
+		addField("EVENT_CONTENT", BaseVO.OP_STRING);
+		addField("COMPANY_ID", BaseVO.OP_NUMBER);
 
 		// EVENT_ID is bound to the COMMON sequence, the same one TmEventListVO uses for its
 		// EVENT_ID.

@@ -11,16 +11,16 @@ public class SysParaConfigureVO extends BaseVO {
 	private static final long serialVersionUID = -7428356312047343194L;
 
 	public SysParaConfigureVO() {
-		addField("MEMO", 1);
-		addField("PARANAME", 1);
-		addField("PARAKEY", 1);
-		addField("PARAVALUE4", 1);
-		addField("PARAVALUE3", 1);
-		addField("APPLICATION", 1);
-		addField("PARAVALUE2", 1);
-		addField("SN", 65537);
-		addField("PARAVALUE1", 1);
-		addField("APPTYPE", 1);
+		addField("MEMO", BaseVO.OP_STRING);
+		addField("PARANAME", BaseVO.OP_STRING);
+		addField("PARAKEY", BaseVO.OP_STRING);
+		addField("PARAVALUE4", BaseVO.OP_STRING);
+		addField("PARAVALUE3", BaseVO.OP_STRING);
+		addField("APPLICATION", BaseVO.OP_STRING);
+		addField("PARAVALUE2", BaseVO.OP_STRING);
+		addField("SN", BaseVO.OP_STRING|BaseVO.TP_PK);
+		addField("PARAVALUE1", BaseVO.OP_STRING);
+		addField("APPTYPE", BaseVO.OP_STRING);
 		// SN takes its values from the "COMMON" sequence.
 		bindFieldToSequence("SN", "COMMON");
 		setVOTableName("SYS_PARA_CONFIGURE");

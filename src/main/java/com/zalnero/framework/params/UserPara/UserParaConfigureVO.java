@@ -11,16 +11,16 @@ public class UserParaConfigureVO extends BaseVO {
 	private static final long serialVersionUID = 1L;
 
 	public UserParaConfigureVO() {
-		addField("SN", 65537);
-		addField("APPTYPE", 1);
-		addField("PARAKEY", 1);
-		addField("PARANAME", 1);
-		addField("PARAVALUE1", 1);
-		addField("PARAVALUE2", 1);
-		addField("PARAVALUE3", 1);
-		addField("PARAVALUE4", 1);
-		addField("BUS_TYPE", 1);
-		addField("STATUS", 128);
+		addField("SN", BaseVO.OP_STRING|BaseVO.TP_PK);
+		addField("APPTYPE", BaseVO.OP_STRING);
+		addField("PARAKEY", BaseVO.OP_STRING);
+		addField("PARANAME", BaseVO.OP_STRING);
+		addField("PARAVALUE1", BaseVO.OP_STRING);
+		addField("PARAVALUE2", BaseVO.OP_STRING);
+		addField("PARAVALUE3", BaseVO.OP_STRING);
+		addField("PARAVALUE4", BaseVO.OP_STRING);
+		addField("BUS_TYPE", BaseVO.OP_STRING);
+		addField("STATUS", BaseVO.OP_NUMBER);
 		bindFieldToSequence("SN", "COMMON");
 		setVOTableName("USER_PARA_CONFIGURE");
 	}
