@@ -1,5 +1,6 @@
 package com.zalnero.framework.alertmsg;
 
+import com.zalnero.framework.Constant;
 import com.zalnero.framework.common.BaseResultSet;
 import com.zalnero.framework.common.DBFactory;
 import com.zalnero.framework.common.PageManager;
@@ -25,7 +26,7 @@ public class AlertManager {
             AlertInfoVO vo = new AlertInfoVO();
             vo.setAlertFinish(user.getAccount());
             vo.setAlertFinishtime(Pub.getCurrentDate());
-            vo.setAlertStatus("101303");
+            vo.setAlertStatus(Constant.TXXXZT_03);
             vo.setXh(XH);
             factory.update(vo);
             return true;
@@ -39,7 +40,7 @@ public class AlertManager {
         try {
             vo.setXh(SequenceUtil.getCommonSerivalNumber(factory));
             vo.setCreateTime(Pub.getCurrentDate());
-            vo.setAlertStatus("101301");
+            vo.setAlertStatus(Constant.TXXXZT_01);
             factory.insert(vo);
             return true;
         } catch (Exception e) {
@@ -51,7 +52,7 @@ public class AlertManager {
     public static boolean alertKnow(DBFactory factory, String XH) {
         try {
             AlertInfoVO vo = new AlertInfoVO();
-            vo.setAlertStatus("101302");
+            vo.setAlertStatus(Constant.TXXXZT_02);
             vo.setXh(XH);
             factory.update(vo);
             return true;

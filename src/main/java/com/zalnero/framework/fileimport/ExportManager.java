@@ -1,5 +1,6 @@
 package com.zalnero.framework.fileimport;
 
+import com.zalnero.framework.Constant;
 import com.zalnero.framework.base.BaseDispatchAction;
 import com.zalnero.framework.common.BaseResultSet;
 import com.zalnero.framework.common.DBFactory;
@@ -95,7 +96,7 @@ public class ExportManager extends BaseDispatchAction
                 vo.setOemCompanyId(user.getOemCompanyId());
                 // searchExportFields only returns rows with STATUS 100201, so this value must
                 // match it.
-                vo.setStatus("100201");
+                vo.setStatus(Constant.YXBS_01);
                 vo.setCompanyId(user.getCompanyId());
                 vo.setOrgId(user.getOrgId());
                 factory.insert(vo);
@@ -140,7 +141,7 @@ public class ExportManager extends BaseDispatchAction
         {
             String sql = "" + " SELECT EXPORT_ID, EXPORT_KEYS " + " FROM TM_EXPORT " + " WHERE BUTTON_ID = '" + escapeSql(btnId) +
                     "'" + " AND USER_ACCOUNT='" + escapeSql(user.getAccount()) + "'" + " AND OEM_COMPANY_ID = " +
-                    user.getOemCompanyId() + "" + " AND STATUS = " + "100201" + "";
+                    user.getOemCompanyId() + "" + " AND STATUS = " + Constant.YXBS_01 + "";
 
             return (factory.select(sql, page));
         }

@@ -1,5 +1,6 @@
 package com.zalnero.framework.component.calendar;
 
+import com.zalnero.framework.Constant;
 import com.zalnero.framework.common.BaseResultSet;
 import com.zalnero.framework.common.DBFactory;
 import com.zalnero.framework.common.PageManager;
@@ -20,7 +21,7 @@ public class CalendarManager {
 		DBFactory factory = new DBFactory();
 		try {
 			String sql = "SELECT EVENT_ID, EVENT_TITLE, EVENT_CONTENT, EVENT_ALLDAY, EVENT_STARTTIME, EVENT_ENDTIME FROM TM_EVENT WHERE CREATE_USER = '"
-					+ escapeLiteral(account) + "' AND STATUS=" + "100201";
+					+ escapeLiteral(account) + "' AND STATUS=" + Constant.YXBS_01;
 			qs = factory.select(null, sql);
 		} catch (Exception e) {
 			log.error(e);
@@ -46,7 +47,7 @@ public class CalendarManager {
 		try {
 			String sql = "SELECT EVENT_ID, EVENT_TITLE, EVENT_CONTENT, EVENT_ALLDAY, EVENT_STARTTIME, EVENT_ENDTIME, EVENT_STARTDATE,EVENT_ENDDATE FROM TM_EVENT_LIST WHERE CREATE_USER = '"
 					+ escapeLiteral(account) + "' AND STATUS = " +
-					"100201";
+					Constant.YXBS_01;
 
 			bs = factory.select(sql, page);
 			bs.setFieldDic("EVENT_ALLDAY", "SF");

@@ -1,5 +1,6 @@
 package com.zalnero.framework.component.orgmanage;
 
+import com.zalnero.framework.Constant;
 import com.zalnero.framework.common.DBFactory;
 import com.zalnero.framework.common.MenuApp;
 import com.zalnero.framework.common.User;
@@ -221,7 +222,7 @@ public class MenuAppManager implements Cache {
     public MenuApp[] getAllowedMenusAppByParent(User user, String parent) {
 	// Person kind "100403" sees every child from the cache; others get the list from the user
 	// object.
-	if ("100403".equals(user.getPersonKind())) { // ADMIN_PERSON
+	if (Constant.YHLX_03.equals(user.getPersonKind())) { // ADMIN_PERSON
 	    return MenuAppManager.getInstance().getMenus(parent);
 	}
 	else {
