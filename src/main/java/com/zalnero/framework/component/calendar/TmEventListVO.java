@@ -25,7 +25,7 @@ public class TmEventListVO extends BaseVO {
 		addField("EVENT_USER", BaseVO.OP_STRING);
 		addField("EVENT_ENDDATE", BaseVO.OP_STRING);
 		addField("EVENT_ALLDAY", BaseVO.OP_NUMBER);
-		// UPDATE_TIME and CREATE_TIME are the only fields here added with 2. They have Date
+		// UPDATE_TIME and CREATE_TIME are the only fields here added with OP_DATE. They have Date
 		// accessors and a yyyy-MM-dd format, so the formatted value keeps only year, month and
 		// day.
 		addField("UPDATE_TIME", BaseVO.OP_DATE);

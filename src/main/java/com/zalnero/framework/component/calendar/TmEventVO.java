@@ -21,7 +21,7 @@ public class TmEventVO extends BaseVO {
 		setFieldDateFormat("UPDATE_TIME", "yyyy-MM-dd");
 		addField("STATUS", BaseVO.OP_NUMBER);
 		addField("EVENT_TITLE", BaseVO.OP_STRING);
-		// The start and end times are added with 2, like CREATE_TIME, so they get Date accessors
+		// The start and end times are added with OP_DATE, like CREATE_TIME, so they get Date accessors
 		// and a yyyy-MM-dd format. The formatted value drops the time of day.
 		addField("EVENT_STARTTIME", BaseVO.OP_DATE);
 		setFieldDateFormat("EVENT_STARTTIME", "yyyy-MM-dd");
