@@ -85,9 +85,9 @@ public class FilterDispatcher implements Filter {
 	 */
 	private void initialDispatcher(FilterConfig filterConfig) {
 		Map<String, String> params = new HashMap<String, String>();
-		Enumeration<?> e = filterConfig.getInitParameterNames();
+		Enumeration<String> e = filterConfig.getInitParameterNames();
 		while (e.hasMoreElements()) {
-			String name = (String) e.nextElement();
+			String name = e.nextElement();
 			String value = filterConfig.getInitParameter(name);
 			params.put(name, value);
 		}

@@ -251,7 +251,7 @@ public class XmlVOManager implements Cache{
 		}
 		// Each call returns a new instance of the cached VO's class, so that class needs a public
 		// no-argument constructor.
-		BaseVO tvo = (BaseVO)vo.getClass().newInstance();
+		BaseVO tvo = vo.getClass().newInstance();
 		tvo.copyDefinition(vo);
 		tvo.setValueByChanged(vo);
 		

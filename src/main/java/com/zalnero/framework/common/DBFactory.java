@@ -1387,7 +1387,7 @@ public class DBFactory {
 		return getVOByPrimaryKey(getConnection(),vo);
 	}
 	private BaseVO getVOByPrimaryKey(Connection conn,BaseVO vo) throws Exception{
-		BaseVO res=(BaseVO)vo.getClass().newInstance();
+		BaseVO res=vo.getClass().newInstance();
 		if (vo.getClass().getName().equals(BaseVO.class.getName())){
 			res.copyDefinition(vo);
 		}
@@ -1506,7 +1506,7 @@ public class DBFactory {
 			}
 			rs=stmt.executeQuery();
 			while(rs.next()){
-				BaseVO res=(BaseVO)vo.getClass().newInstance();
+				BaseVO res=vo.getClass().newInstance();
 				if (vo.getClass().getName().equals(BaseVO.class.getName())){
 					res.copyDefinition(vo);
 				}
@@ -1533,7 +1533,7 @@ public class DBFactory {
 				stmt.close(); 
 			stmt=null; 
 		} 
-		return list==null?null:(BaseVO[])list.toArray(new BaseVO[list.size()]);
+		return list==null?null:list.toArray(new BaseVO[list.size()]);
 	}
 	public void close(){
 		try {

@@ -104,7 +104,7 @@ public class SessionFilter extends HttpServlet implements Filter
 								httprequest.setAttribute("statusCode", "301");
 								httprequest.setAttribute("statusMessage",
 										"timeout");
-								((HttpServletResponse) response)
+								httpResponse
 										.sendRedirect(contextPath
 												+ "/pages/sessionInvalidate.html");
 							}
@@ -138,7 +138,7 @@ public class SessionFilter extends HttpServlet implements Filter
 			httprequest.setAttribute("statusMessage", sx.toString());
 			try
 			{
-				((HttpServletResponse) response)
+				httpResponse
 						.sendRedirect(contextPath
 								+ "/pages/sessionInvalidate.html?padflag=" + URLEncoder.encode(padflag, "UTF-8") + "&statusCode=301&statusMessage=session%20invalidate");
 

@@ -72,10 +72,10 @@ public class ApplicationWrapper {
 	public String toString() {
 		StringBuilder sbd = new StringBuilder();
 		sbd.append("Application@"+super.hashCode()+" [\n");
-		Enumeration<?> en = this.getNames();
+		Enumeration<String> en = this.getNames();
 		String key = null;
 		while (en.hasMoreElements()) {
-			key = (String) en.nextElement();
+			key = en.nextElement();
 			sbd.append("\t" + key + "=" + this.get(key) + "\n");
 		}
 		sbd.setCharAt(sbd.length() - 1, ']');

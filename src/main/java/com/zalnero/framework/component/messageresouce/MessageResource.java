@@ -54,7 +54,7 @@ public class MessageResource {
 	Enumeration < String > enu = resourceBundle.getKeys();
 	String key = null;
 	while (enu.hasMoreElements()) {
-	    key = (String) enu.nextElement();
+	    key = enu.nextElement();
 	    // If a key repeats, the first value is kept and later ones are only logged.
 	    if (localeMapping.containsKey(key)) {
 		logger.warn("Message key was duplicated : " + key);
@@ -81,7 +81,7 @@ public class MessageResource {
 	    String msg = null;
 	    // msg is always null at this point, so every lookup goes to localeMapping.
 	    if (msg == null) { // 从缺省的内容找
-		msg = (String) localeMapping.get(key);
+		msg = localeMapping.get(key);
 
 	    }
 	    // 查找是否找到，如没找到，报异常

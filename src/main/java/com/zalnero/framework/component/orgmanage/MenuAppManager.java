@@ -86,11 +86,11 @@ public class MenuAppManager implements Cache {
 		    menuapparr.put(menu.getName(), menu);
 		    // Child lists are keyed by parent; rows with an empty parent go under getRootMenu().
 		    if (menuapptable.get(menu.getParent()) != null) {
-			ArrayList < MenuApp > mlist = (ArrayList < MenuApp > ) menuapptable.get(menu.getParent());
+			ArrayList < MenuApp > mlist = menuapptable.get(menu.getParent());
 			mlist.add(menu);
 		    }
 		    else if (!Pub.empty(menu.getParent())) {
-			ArrayList < MenuApp > mlist = (ArrayList < MenuApp > ) menuapptable.get(menu.getParent());
+			ArrayList < MenuApp > mlist = menuapptable.get(menu.getParent());
 			if (mlist == null) {
 			    mlist = new ArrayList < MenuApp > ();
 			}
@@ -98,7 +98,7 @@ public class MenuAppManager implements Cache {
 			menuapptable.put(menu.getParent(), mlist);
 		    }
 		    else {
-			ArrayList < MenuApp > mlist = (ArrayList < MenuApp > ) menuapptable.get(getRootMenu());
+			ArrayList < MenuApp > mlist = menuapptable.get(getRootMenu());
 			if (mlist == null) {
 			    mlist = new ArrayList < MenuApp > ();
 			}
@@ -169,7 +169,7 @@ public class MenuAppManager implements Cache {
 	    MenuApp[] menus = new MenuApp[names.size()];
 	    for (int i = 0; i < names.size(); i++) {
 		// A name absent from menuapparr leaves a null entry in the array.
-		menus[i] = (MenuApp) menuapparr.get(names.get(i));
+		menus[i] = menuapparr.get(names.get(i));
 	    }
 	    ArrayList ml = null;
 	    if (menus != null) {
@@ -187,7 +187,7 @@ public class MenuAppManager implements Cache {
 	    if (ml != null) {
 		Comparator comp = new MenuAppComparator();
 		Collections.sort(ml, comp);
-		return (MenuApp[]) (MenuApp[]) ml.toArray(new MenuApp[ml.size()]);
+		return (MenuApp[]) ml.toArray(new MenuApp[ml.size()]);
 	    }
 	    return null;
 	}
@@ -240,11 +240,11 @@ public class MenuAppManager implements Cache {
 	    if (Pub.empty(parent)) {
 		// An empty parent returns the top-level menus. If none exist, the null list throws inside
 		// the try and null is returned.
-		return (MenuApp[]) (MenuApp[]) menuapptable.get(getRootMenu()).toArray(new MenuApp[menuapptable.get(getRootMenu()).size()]);
+		return menuapptable.get(getRootMenu()).toArray(new MenuApp[menuapptable.get(getRootMenu()).size()]);
 	    }
 	    else {
 		if (menuapptable.get(parent) != null) {
-		    return (MenuApp[]) (MenuApp[]) menuapptable.get(parent).toArray(new MenuApp[menuapptable.get(parent).size()]);
+		    return menuapptable.get(parent).toArray(new MenuApp[menuapptable.get(parent).size()]);
 		}
 		// An unknown parent or a leaf yields null, not an empty array.
 		return null;
@@ -426,7 +426,7 @@ public class MenuAppManager implements Cache {
      */
     public MenuApp getMenu(java.lang.String name) {
 	// An empty name returns null without a lookup.
-	return (Pub.empty(name)) ? null : (MenuApp) menuapparr.get(name);
+	return (Pub.empty(name)) ? null : menuapparr.get(name);
     }
 
     /**

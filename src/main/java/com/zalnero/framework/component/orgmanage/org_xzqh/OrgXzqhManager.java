@@ -113,7 +113,7 @@ public class OrgXzqhManager implements Cache
 
 		// The cache is checked first; on a miss a DBFactory is opened here and closed in the
 		// finally block.
-		OrgXzqhVO res = (OrgXzqhVO)this.xzqhtable.get(DM);
+		OrgXzqhVO res = this.xzqhtable.get(DM);
 		if (res == null)
 		{
 			DBFactory factory = new DBFactory();
