@@ -117,8 +117,7 @@ public class RestfulInterceptor implements Interceptor {
 			if (!clzName.startsWith(".com.zalnero."))
 				return null;
 			try {
-				Class<?> c = Class.forName(clzName.substring(1));
-				return c;
+				return Class.forName(clzName.substring(1));
 			} catch (Throwable e) {
 
 			}
@@ -128,8 +127,7 @@ public class RestfulInterceptor implements Interceptor {
 		Iterator<String> iter = clzPrefixSet.iterator();
 		while (iter.hasNext()) {
 			try {
-				Class<?> c = Class.forName(iter.next() + clzName);
-				return c;
+				return Class.forName(iter.next() + clzName);
 			} catch (Exception e) {
 			}
 		}

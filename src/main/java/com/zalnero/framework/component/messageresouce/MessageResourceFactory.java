@@ -107,14 +107,14 @@ public class MessageResourceFactory {
 	fileResName = fileResName + "_" + locale.getLanguage().toLowerCase() + "_" + locale.getCountry().toLowerCase();
 
 	// Each name is loaded once; later calls return the same instance.
-	Object msgResObj = msgResourceMap.get(fileResName);
+	MessageResource msgResObj = msgResourceMap.get(fileResName);
 	if (null == msgResObj) {
 	    ResourceBundle rb = loadResource(fileResName);
 	    msgRes = new MessageResource(rb);
 	    msgResourceMap.put(fileResName, msgRes);
 	}
 	else {
-	    msgRes = (MessageResource) msgResObj;
+	    msgRes = msgResObj;
 	}
 	return msgRes;
     }

@@ -154,9 +154,9 @@ public class OrgXzqhManager implements Cache
 		if (Pub.empty(DM))
 			return null;
 
-		Object res = this.xzqhtable.get(DM);
+		OrgXzqhVO res = this.xzqhtable.get(DM);
 		if (res != null)
-			return (OrgXzqhVO)res;
+			return res;
 
 		// Single quotes in the code are doubled so it stays inside the string literal, e.g. O'X
 		// becomes 'O''X'.
