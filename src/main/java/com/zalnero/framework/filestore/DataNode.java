@@ -61,7 +61,7 @@ public interface DataNode {
 	 * @throws FileStoreException 
 	 * 
 	 */
-	boolean write(String fileName,String path, InputStream input) throws FileStoreException;
+	boolean write(String path,String fileName, InputStream input) throws FileStoreException;
 	
 	/**
 	 * 读取文件.
@@ -71,7 +71,7 @@ public interface DataNode {
 	 * @throws FileStoreException 
 	 * 
 	 */
-	public void read(OutputStream out, String fileName,String path) throws FileStoreException;
+	public void read(OutputStream out, String path,String fileName) throws FileStoreException;
 	
 	/**
 	 * 读取文件.
@@ -81,7 +81,7 @@ public interface DataNode {
 	 * @throws FileStoreException 
 	 * 
 	 */
-	public byte[] read(String fileName,String path) throws FileStoreException;
+	public byte[] read(String path,String fileName) throws FileStoreException;
 	
 	/**
 	 * 取文件流
@@ -89,7 +89,7 @@ public interface DataNode {
 	 * @param fileName 文件名
 	 * @return 文件流
 	 */
-	public InputStream getInputStream(String fileName,String path) throws FileStoreException;
+	public InputStream getInputStream(String path,String fileName) throws FileStoreException;
 	
 	/**
 	 * 删除文件.
@@ -99,5 +99,5 @@ public interface DataNode {
 	 * @return boolean
 	 * @throws FileStoreException
 	 */
-	boolean delete(String fileName,String path) throws FileStoreException;
+	boolean delete(String path,String fileName) throws FileStoreException;
 }

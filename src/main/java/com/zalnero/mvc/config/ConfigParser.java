@@ -39,17 +39,17 @@ public class ConfigParser {
 	/**
 	 * 类的构造方法，完成这个方法后，系统从配置文件中读取拦截器、组件等的配置信息
 	 * 
-	 * @param clz
+	 * @param configPath
 	 *            配置文件路径
 	 */
-	public ConfigParser(String clz) throws Exception {
-		log.info("Read Framework Config : " + clz);
+	public ConfigParser(String configPath) throws Exception {
+		log.info("Read Framework Config : " + configPath);
 		InputStream in = null;
 		try {
 			// 通过Class的getResourceAsStream方法获取配置文件内容
-			in = ConfigParser.class.getResourceAsStream(clz);
+			in = ConfigParser.class.getResourceAsStream(configPath);
 			if (in == null) {
-				throw new Exception("Framework Config : " + clz + " not exist.");
+				throw new Exception("Framework Config : " + configPath + " not exist.");
 			}
 			SAXReader reader = new SAXReader();
 			Document doc = reader.read(in);

@@ -73,14 +73,13 @@ public class DefaultActionInvocation implements ActionInvocation {
 			actxt.setActionExecuted(true);
 		}
 		try {
-			Object ret = null;
-			ret = actInfo.getActMethod().invoke(act);
+			Object ret = actInfo.getActMethod().invoke(act);
 			actxt.setActionReturn(ret);
 			log.info("exectue " + actInfo.getActClass().getName() + "." + actInfo.getActMethod().getName() + "() success!");
-		} catch (Throwable ret) {
+		} catch (Throwable e) {
 			// Method.invoke wraps the action's own exception, so its cause is stored.
-			actxt.setException(ret.getCause());
-			log.error("exectue " + actInfo.getActClass().getName() + "." + actInfo.getActMethod().getName() + "() error!",ret);
+			actxt.setException(e.getCause());
+			log.error("exectue " + actInfo.getActClass().getName() + "." + actInfo.getActMethod().getName() + "() error!",e);
 		}
 		// Always null; the action's result travels through the context.
 		return null;

@@ -39,7 +39,7 @@ public class Dispatcher {
 	private static Dispatcher instance = new Dispatcher(); 
 	private String defaultEncoding = "UTF-8";
 	private ArrayList<Interceptor> interceptors = new ArrayList<Interceptor>();
-	private ArrayList<Component> Components = new ArrayList<Component>();
+	private ArrayList<Component> components = new ArrayList<Component>();
 	private Map<String, ActionResultInfo> resultMap = new HashMap<String, ActionResultInfo>(); 
 	private ServletContext servletContext;
 	private Map<String, String> initParams;
@@ -108,7 +108,7 @@ public class Dispatcher {
 				info = li.get(i);
 				component = (Component) info.getClz().newInstance();
 				component.init(info.getParams(), servletContext);
-				Components.add(component);
+				components.add(component);
 				log.info("Load Component : " + info.getName() + " success!");
 			}
 		} catch (Exception e) {
@@ -125,7 +125,7 @@ public class Dispatcher {
 				log.error(e.getMessage(), e);
 			}
 		}
-		for (Component tmp : Components) {
+		for (Component tmp : components) {
 			try {
 				tmp.destroy();
 			} catch (Exception e) {
@@ -300,6 +300,6 @@ public class Dispatcher {
 		return Collections.synchronizedList(interceptors);
 	}
 	public List<Component> getComponents() {
-		return Collections.synchronizedList(Components);
+		return Collections.synchronizedList(components);
 	}
 }

@@ -41,14 +41,14 @@ public class DicTreeVO extends BaseVO
 		put(DIC_TREE___DIC_VALUE, dicTreeDicValue);
 	}
 
-	public void setDicTreeDicValue2(String dicTreeDicValue)
+	public void setDicTreeDicValue2(String dicTreeDicValue2)
 	{
-		put(DIC_TREE___DIC_VALUE2, dicTreeDicValue);
+		put(DIC_TREE___DIC_VALUE2, dicTreeDicValue2);
 	}
 
-	public void setDicTreeDicValue3(String dicTreeDicValue)
+	public void setDicTreeDicValue3(String dicTreeDicValue3)
 	{
-		put(DIC_TREE___DIC_VALUE3, dicTreeDicValue);
+		put(DIC_TREE___DIC_VALUE3, dicTreeDicValue3);
 	}
 
 	public void setDicTreeDicValueSpell(String dicTreeDicValueSpell)
@@ -71,9 +71,9 @@ public class DicTreeVO extends BaseVO
 		put(DIC_TREE___DIC_LAYER_TWO, dicTreeDicLayerTwo);
 	}
 	
-	public void setDicTreeDicIsLeaf(String dicTreeDicLayerTwo)
+	public void setDicTreeDicIsLeaf(String dicTreeDicIsLeaf)
 	{
-		put(DIC_TREE___DIC_IS_LEAF, dicTreeDicLayerTwo);
+		put(DIC_TREE___DIC_IS_LEAF, dicTreeDicIsLeaf);
 	}
 	
 	

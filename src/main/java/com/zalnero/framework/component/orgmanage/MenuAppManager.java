@@ -258,14 +258,14 @@ public class MenuAppManager implements Cache {
 
     /**
      * 当流程中进行角色授权时，显示当前登陆用户所拥有的菜单权限
-     * @param users 用户对象
+     * @param user 用户对象
      * @param grantMenus 已授权的菜单
      * @param menus 用户所拥有的菜单
      * @param rootName 树根节点名称
      * @param sysLanguage 系统语言，"1" 时使用中文标题
      * @return String
      */
-    public String getChildMenusList(User users, MenuApp[] grantMenus, MenuApp[] menus, String rootName, String sysLanguage) {
+    public String getChildMenusList(User user, MenuApp[] grantMenus, MenuApp[] menus, String rootName, String sysLanguage) {
 	// Builds a tree literal with single-quoted keys, recursing into every menu that has visible
 	// children. Granted leaves get 'state':{'selected':true}; for folders the grant only changes
 	// key order. A null sysLanguage or a non-numeric layersno is caught and returns null.
@@ -277,7 +277,7 @@ public class MenuAppManager implements Cache {
 	    String menuname = "";
 	    int layerNo = 0;
 	    for (int i = 0; i < menus.length; i++) {
-		children = this.getAllowedMenusAppByParent(users, menus[i].getName());
+		children = this.getAllowedMenusAppByParent(user, menus[i].getName());
 		if (sysLanguage.equals("1")) {
 		    menuname = menus[i].getTitle();
 		}
@@ -342,7 +342,7 @@ public class MenuAppManager implements Cache {
 			layerName = menus[i].getName();
 			layerNo = Integer.parseInt(menus[i].getLayersno());
 		    }
-		    buffer.append(this.getChildMenusList(users, grantMenus, children, rootName, sysLanguage));
+		    buffer.append(this.getChildMenusList(user, grantMenus, children, rootName, sysLanguage));
 		}
 		else {
 		    // A leaf outside the remembered group closes the open levels first, always ends with a

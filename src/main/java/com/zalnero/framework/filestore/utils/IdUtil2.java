@@ -57,12 +57,12 @@ public class IdUtil2{
 	/**
 	 * 将十六进制表示方式的字符串转成字节数组
 	 **/
-	private static byte[] toBytes(String hexs){
+	private static byte[] toBytes(String hex){
 		// With an odd length, the last character is ignored. Any non-hex pair throws
 		// NumberFormatException.
-		byte[] ret = new byte[hexs.length()/2];
+		byte[] ret = new byte[hex.length()/2];
 		for(int i=0; i<ret.length; i++)
-			ret[i] = (byte)Integer.parseInt(hexs.substring(i*2, i*2+2), 16);
+			ret[i] = (byte)Integer.parseInt(hex.substring(i*2, i*2+2), 16);
 		return ret;
 	}
 	
